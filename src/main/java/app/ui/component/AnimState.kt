@@ -1,0 +1,10 @@
+package app.ui.component
+
+/**
+ * Click position and mask radius, all 0f by default; private, so visible only in this file.
+ */
+private data class AnimState(
+    val clickX: Float = 0f,
+    val clickY: Float = 0f,
+    val maskRadius: Float = 0f
+)

@@ -1,0 +1,7 @@
+package collect;
+
+/**
+ * Declares nothing of its own; all behaviour comes from ItemStoreBase.
+ */
+public abstract class ItemStore extends ItemStoreBase {
+}

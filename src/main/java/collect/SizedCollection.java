@@ -1,0 +1,16 @@
+package collect;
+
+import java.util.AbstractCollection;
+import java.util.Collection;
+
+public abstract class SizedCollection extends AbstractCollection implements Collection, g1.b_2 {
+    /**
+     * size() delegates here, so subclasses supply the count only through this method.
+     */
+    public abstract int getSize();
+
+    @Override
+    public final int size() {
+        return getSize();
+    }
+}

@@ -1,0 +1,19 @@
+package collect;
+
+import java.util.AbstractSet;
+import java.util.Set;
+
+public abstract class SizedSet extends AbstractSet implements Set, g1.f_2 {
+    @Override
+    public abstract boolean add(Object var1);
+
+    /**
+     * size() delegates here; subclasses must also implement add themselves.
+     */
+    public abstract int getSize();
+
+    @Override
+    public final int size() {
+        return getSize();
+    }
+}

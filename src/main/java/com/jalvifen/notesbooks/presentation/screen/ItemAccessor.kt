@@ -1,0 +1,9 @@
+package com.jalvifen.notesbooks.presentation.screen
+
+import com.jalvifen.notesbooks.data.local.entity.NoteEntity
+
+/**
+ * Reads the captured list, so an index past its end throws.
+ */
+@Suppress("FunctionName")
+fun ItemAccessor(items: List<NoteEntity>): (Int) -> NoteEntity = { index -> items[index] }

@@ -1,0 +1,19 @@
+package com.jalvifen.notesbooks.presentation.screen
+
+import androidx.compose.foundation.basicMarquee
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+
+@Composable
+fun RowScope.TopBarMarqueeContent(titleState: MutableState<String>) {
+    // maxLines = 1 keeps the title on one line, so basicMarquee scrolls a long title instead of
+    // wrapping it.
+    Text(
+        text = buttonTitle(titleState),
+        modifier = Modifier.basicMarquee(),
+        maxLines = 1
+    )
+}

@@ -1,0 +1,16 @@
+package com.jalvifen.notesbooks.presentation.screen
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
+import action.ViewAction
+
+class NoteScreenDisposeEffect(
+    private val model: SharedViewModel
+) : DisposableEffectResult {
+    /**
+     * Called when the effect leaves composition or restarts; reports ScreenEvent to the model.
+     */
+    override fun dispose() {
+        model.dispatch(ViewAction.ScreenEvent)
+    }
+}

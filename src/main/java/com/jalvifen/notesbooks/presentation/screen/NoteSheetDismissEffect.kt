@@ -1,0 +1,8 @@
+package com.jalvifen.notesbooks.presentation.screen
+
+import androidx.compose.material3.SheetState
+
+suspend fun NoteSheetDismissEffect(sheetAudioState: SheetState) {
+    // Suspends until the hide animation finishes or is cancelled.
+    sheetAudioState.hide()
+}

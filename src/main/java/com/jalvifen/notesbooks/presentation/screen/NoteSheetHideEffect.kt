@@ -1,0 +1,8 @@
+package com.jalvifen.notesbooks.presentation.screen
+
+import androidx.compose.material3.SheetState
+
+suspend fun NoteSheetHideEffect(sheetAudioState: SheetState) {
+    // Suspends the caller until the sheet has finished hiding.
+    sheetAudioState.hide()
+}

@@ -1,0 +1,7 @@
+package engine.rules;
+
+/**
+ * Adds nothing to RuleFactory; createRule stays abstract for subclasses.
+ */
+public abstract class AbstractMatcher implements RuleFactory {
+}

@@ -1,0 +1,20 @@
+package engine.rules;
+
+public abstract class Choice {
+    /**
+     * Returns null rather than an empty Choice; sequence always returns a new object.
+     */
+    public static Choice none() {
+        return null;
+    }
+
+    public static Choice sequence(Engine... engines) {
+        return new c3.d_2(engines);
+    }
+
+    public abstract Choice optional();
+
+    public abstract Choice withMax(int value);
+
+    public abstract Choice withMin(int value);
+}

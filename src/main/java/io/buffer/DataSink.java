@@ -1,0 +1,20 @@
+package io.buffer;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+import io.buffer.b_2;
+
+/**
+ * close and flush redeclare their overrides without the checked IOException of Closeable and
+ * Flushable.
+ */
+public interface DataSink extends Closeable, Flushable {
+    @Override
+    void close();
+
+    @Override
+    void flush();
+
+    void write(b_2 source, long byteCount);
+}

@@ -1,0 +1,68 @@
+package ui.dialog
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import com.jalvifen.notesbooks.data.local.entity.FolderEntity
+
+/**
+ * Renders one slot of the color row using the same index scheme: 0 none, 1..size presets, size + 1
+ * custom. A new instance is built per item on each recomposition.
+ */
+internal class ColorItemContent(
+    private val isCustomColor: Boolean,
+    private val index: MutableIntState,
+    private val color: MutableState<Int?>,
+    private val colorPickerVisible: MutableState<Boolean>
+) {
+    private fun onNoColorSelected() {
+        index.intValue = 0
+    }
+
+    private fun onCustomColorSelected() {
+        // Selecting the custom slot also opens the picker. The color itself is written only when a
+        // color is picked.
+        index.intValue = FolderEntity.folderColors.size + 1
+        colorPickerVisible.value = true
+    }
+
+    private fun onNthColorSelected(it: Int) {
+        index.intValue = it
+    }
+
+    @Composable
+    fun drawItem(scope: LazyItemScope, it: Int) {
+        when (it) {
+            0 -> {
+                val no = index.intValue == 0
+                // The keyless remember keeps the first instance's handler. It acts the same as a
+                // fresh one because handlers only write the shared index and colorPickerVisible
+                // holders.
+                val onNoColor = remember { { onNoColorSelected() } }
+                ColoredCircle2(no, onNoColor)
+            }
+            FolderEntity.folderColors.size + 1 -> {
+                // Shows the custom color when one is set, and black otherwise.
+                val color = if (isCustomColor) Color(this.color.value!!) else Color.Black
+                val selected = FolderEntity.folderColors.size + 1 == index.intValue
+                val onCustomColor = remember { { onCustomColorSelected() } }
+                ColoredCircle3(
+                    color,
+                    selected,
+                    onCustomColor
+                )
+            }
+            else -> {
+                val color = FolderEntity.folderColors[it - 1]
+                val selected = it == index.intValue
+                val onColorSelected = remember(it) {
+                    { onNthColorSelected(it) }
+                }
+                ColoredCircle(color, selected, onColorSelected)
+            }
+        }
+    }
+}

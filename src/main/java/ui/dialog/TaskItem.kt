@@ -1,0 +1,9 @@
+package ui.dialog
+
+/**
+ * Immutable; the dialog edits items only by replacing copies.
+ */
+data class TaskItem(
+    val task: String,
+    val checked: Boolean
+)
