@@ -1,11 +1,16 @@
 package bridge;
 
-import h3.h_2;
+import org.commonmark.Extension;
+import org.commonmark.ext.gfm.strikethrough.internal.StrikethroughDelimiterProcessor;
+import org.commonmark.ext.gfm.strikethrough.internal.StrikethroughHtmlNodeRenderer;
+import org.commonmark.parser.Parser;
 
-import m3.i_2;
-import m3.j_2;
+import org.commonmark.renderer.NodeRenderer;
+import org.commonmark.renderer.html.HtmlNodeRendererContext;
+import org.commonmark.renderer.html.HtmlNodeRendererFactory;
+import org.commonmark.renderer.html.HtmlRenderer;
 
-public class Connector implements h_2.b_2, j_2.c, l2.a_2 {
+public class Connector implements Parser.ParserExtension, HtmlRenderer.HtmlRendererExtension, Extension {
     public final boolean enabled;
 
     /**
@@ -17,18 +22,18 @@ public class Connector implements h_2.b_2, j_2.c, l2.a_2 {
     }
 
     @Override
-    public void a(h_2.a_2 installer) {
-        // Each call installs a new r2.a_2 carrying the captured enabled flag.
-        installer.m(new r2.a_2(enabled));
+    public void extend(Parser.Builder installer) {
+        // Each call installs a new StrikethroughDelimiterProcessor carrying the captured enabled flag.
+        installer.customDelimiterProcessor(new StrikethroughDelimiterProcessor(enabled));
     }
 
     @Override
-    public void b(j_2.b_2 builder) {
-        // Registers a factory that builds a new r2.b_2 for each context it is given.
-        builder.l(new i_2() {
+    public void extend(HtmlRenderer.Builder builder) {
+        // Registers a factory that builds a new StrikethroughHtmlNodeRenderer for each context it is given.
+        builder.nodeRendererFactory(new HtmlNodeRendererFactory() {
             @Override
-            public l3.a_2 a(m3.h_2 context) {
-                return new r2.b_2(context);
+            public NodeRenderer create(HtmlNodeRendererContext context) {
+                return new StrikethroughHtmlNodeRenderer(context);
             }
         });
     }
@@ -40,7 +45,7 @@ public class Connector implements h_2.b_2, j_2.c, l2.a_2 {
     /**
      * Uses the builder defaults, so enabled is false.
      */
-    public static l2.a_2 defaultInstance() {
+    public static Extension defaultInstance() {
         return builder().build();
     }
 
@@ -51,7 +56,7 @@ public class Connector implements h_2.b_2, j_2.c, l2.a_2 {
         }
 
 
-        public l2.a_2 build() {
+        public Extension build() {
             return new Connector(this);
         }
     }

@@ -1,11 +1,11 @@
 package bridge;
 
-import g3.g_2;
+import org.commonmark.node.CustomNode;
 
 /**
- * The message is kept in this class's own public field, not handed to the g_2 constructor.
+ * The message is kept in this class's own public field, not handed to the CustomNode constructor.
  */
-public class NamedError extends g_2 {
+public class NamedError extends CustomNode {
     public String message;
 
     public NamedError(String message) {

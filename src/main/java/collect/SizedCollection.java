@@ -3,7 +3,7 @@ package collect;
 import java.util.AbstractCollection;
 import java.util.Collection;
 
-public abstract class SizedCollection extends AbstractCollection implements Collection, g1.b_2 {
+public abstract class SizedCollection extends AbstractCollection implements Collection, kotlin.jvm.internal.markers.KMutableCollection {
     /**
      * size() delegates here, so subclasses supply the count only through this method.
      */

@@ -3,7 +3,7 @@ package collect;
 import java.util.AbstractSet;
 import java.util.Set;
 
-public abstract class SizedSet extends AbstractSet implements Set, g1.f_2 {
+public abstract class SizedSet extends AbstractSet implements Set, kotlin.jvm.internal.markers.KMutableSet {
     @Override
     public abstract boolean add(Object var1);
 

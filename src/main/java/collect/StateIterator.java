@@ -1,6 +1,6 @@
 package collect;
 
-import g1.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  * Base class for read-only iterators that compute the next value on demand
  * and cache it until it is returned by {@link #next()}.
  */
-public abstract class StateIterator implements Iterator, a_2 {
+public abstract class StateIterator implements Iterator, KMappedMarker {
     private static final int NOT_READY = 0;
     private static final int READY = 1;
     private static final int DONE = 2;

@@ -1,8 +1,8 @@
 package widgets;
 
-import g3.g_2;
+import org.commonmark.node.CustomNode;
 
-public class AlignedElement extends g_2 {
+public class AlignedElement extends CustomNode {
   /**
    * Fields are public and the setters check nothing, so alignment may be null and index any int,
    * including negatives.

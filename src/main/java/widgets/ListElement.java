@@ -1,9 +1,9 @@
 package widgets;
 
-import g3.g_2;
+import org.commonmark.node.CustomNode;
 
 /**
- * Declares no members; everything this class does is inherited from g_2.
+ * Declares no members; everything this class does is inherited from CustomNode.
  */
-public class ListElement extends g_2 {
+public class ListElement extends CustomNode {
 }

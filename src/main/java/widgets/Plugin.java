@@ -1,30 +1,35 @@
 package widgets;
 
-import h3.h_2;
+import org.commonmark.Extension;
+import org.commonmark.ext.gfm.tables.internal.TableBlockParser;
+import org.commonmark.ext.gfm.tables.internal.TableHtmlNodeRenderer;
+import org.commonmark.parser.Parser;
 
-import m3.i_2;
-import m3.j_2;
+import org.commonmark.renderer.NodeRenderer;
+import org.commonmark.renderer.html.HtmlNodeRendererContext;
+import org.commonmark.renderer.html.HtmlNodeRendererFactory;
+import org.commonmark.renderer.html.HtmlRenderer;
 
-public class Plugin implements h_2.b_2, j_2.c, l2.a_2 {
+public class Plugin implements Parser.ParserExtension, HtmlRenderer.HtmlRendererExtension, Extension {
     /**
      * Returns a new Plugin on every call; nothing is cached.
      */
-    public static l2.a_2 create() {
+    public static Extension create() {
         return new Plugin();
     }
 
     @Override
-    public void a(h_2.a_2 engine) {
-        engine.l(new t2.a_2.a_3());
+    public void extend(Parser.Builder engine) {
+        engine.customBlockParserFactory(new TableBlockParser.Factory());
     }
 
     @Override
-    public void b(j_2.b_2 renderer) {
-        // The factory builds a fresh t2.d_2 for each context passed to it.
-        renderer.l(new i_2() {
+    public void extend(HtmlRenderer.Builder renderer) {
+        // The factory builds a fresh TableHtmlNodeRenderer for each context passed to it.
+        renderer.nodeRendererFactory(new HtmlNodeRendererFactory() {
             @Override
-            public l3.a_2 a(m3.h_2 context) {
-                return new t2.d_2(context);
+            public NodeRenderer create(HtmlNodeRendererContext context) {
+                return new TableHtmlNodeRenderer(context);
             }
         });
     }

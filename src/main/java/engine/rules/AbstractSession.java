@@ -1,8 +1,8 @@
 package engine.rules;
 
-import g3.b0_2;
+import org.commonmark.node.SourceSpan;
 
-import h3.k_2;
+import org.commonmark.parser.SourceLine;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public abstract class AbstractSession implements Engine {
     @Override // engine.rules.Engine
-    public void addListener(h3.b_2 listener) {
+    public void addListener(org.commonmark.parser.InlineParser listener) {
     }
 
     @Override // engine.rules.Engine
-    public void emit(b0_2 value) {
+    public void emit(SourceSpan value) {
         // Relies on getContext() returning non-null.
-        getContext().b(value);
+        getContext().addSourceSpan(value);
     }
 
     @Override // engine.rules.Engine
@@ -38,7 +38,7 @@ public abstract class AbstractSession implements Engine {
     }
 
     @Override // engine.rules.Engine
-    public boolean matches(g3.b_2 node) {
+    public boolean matches(org.commonmark.node.Block node) {
         return false;
     }
 
@@ -47,6 +47,6 @@ public abstract class AbstractSession implements Engine {
     }
 
     @Override // engine.rules.Engine
-    public void setListener(k_2 listener) {
+    public void setListener(SourceLine listener) {
     }
 }

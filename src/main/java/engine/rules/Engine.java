@@ -1,8 +1,8 @@
 package engine.rules;
 
-import g3.b0_2;
+import org.commonmark.node.SourceSpan;
 
-import h3.k_2;
+import org.commonmark.parser.SourceLine;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
 public interface Engine {
     Bounds begin(Position position);
 
-    void emit(b0_2 value);
+    void emit(SourceSpan value);
 
-    void addListener(h3.b_2 listener);
+    void addListener(org.commonmark.parser.InlineParser listener);
 
-    g3.b_2 getContext();
+    org.commonmark.node.Block getContext();
 
     List getErrors();
 
@@ -24,9 +24,9 @@ public interface Engine {
 
     boolean isOptional();
 
-    boolean matches(g3.b_2 node);
+    boolean matches(org.commonmark.node.Block node);
 
     void reset();
 
-    void setListener(k_2 listener);
+    void setListener(SourceLine listener);
 }

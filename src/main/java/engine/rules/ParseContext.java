@@ -1,6 +1,6 @@
 package engine.rules;
 
-import h3.l_2;
+import org.commonmark.parser.SourceLines;
 
 /**
  * Passed to RuleFactory.createRule alongside the Position being matched.
@@ -8,5 +8,5 @@ import h3.l_2;
 public interface ParseContext {
     Engine getEngine();
 
-    l_2 getState();
+    SourceLines getState();
 }

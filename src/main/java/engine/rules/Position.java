@@ -1,6 +1,6 @@
 package engine.rules;
 
-import h3.k_2;
+import org.commonmark.parser.SourceLine;
 
 /**
  * Passed to Engine.begin and RuleFactory.createRule; also exposes its own Engine.
@@ -14,7 +14,7 @@ public interface Position {
 
     int getOffset();
 
-    k_2 getSpan();
+    SourceLine getSpan();
 
     int getLength();
 

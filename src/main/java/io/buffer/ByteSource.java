@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 
-import io.buffer.b_2;
+import okio.Buffer;
 
 /**
  * A DataSource that is also a ReadableByteChannel, read either as an InputStream or through typed
  * reads.
  */
 public interface ByteSource extends DataSource, ReadableByteChannel {
-    b_2 buffer();
+    Buffer buffer();
 
     boolean exhausted() throws IOException;
 

@@ -3,7 +3,7 @@ package io.buffer;
 import java.io.Closeable;
 import java.io.Flushable;
 
-import io.buffer.b_2;
+import okio.Buffer;
 
 /**
  * close and flush redeclare their overrides without the checked IOException of Closeable and
@@ -16,5 +16,5 @@ public interface DataSink extends Closeable, Flushable {
     @Override
     void flush();
 
-    void write(b_2 source, long byteCount);
+    void write(Buffer source, long byteCount);
 }

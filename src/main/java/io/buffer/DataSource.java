@@ -3,7 +3,7 @@ package io.buffer;
 import java.io.Closeable;
 import java.io.IOException;
 
-import io.buffer.b_2;
+import okio.Buffer;
 
 /**
  * Unlike DataSink, both close and read keep the checked IOException.
@@ -12,5 +12,5 @@ public interface DataSource extends Closeable {
     @Override
     void close() throws IOException;
 
-    long read(b_2 sink, long byteCount) throws IOException;
+    long read(Buffer sink, long byteCount) throws IOException;
 }

@@ -1,0 +1,7 @@
+package arrays;
+
+/**
+ * Own empty base of ArrayUtils: ArrayUtils uses no member of it.
+ */
+public abstract class a_2 {
+}

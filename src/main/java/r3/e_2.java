@@ -1,0 +1,24 @@
+package r3;
+
+import linkify.Span;
+
+/**
+ * Own span: [beginIndex, endIndex) of the input (autolink's SpanImpl is not a linkify.Span).
+ */
+public class e_2 implements Span {
+    public final int beginIndex;
+    public final int endIndex;
+
+    public e_2(int beginIndex, int endIndex) {
+        this.beginIndex = beginIndex;
+        this.endIndex = endIndex;
+    }
+
+    public int getBeginIndex() {
+        return beginIndex;
+    }
+
+    public int getEndIndex() {
+        return endIndex;
+    }
+}
