@@ -14,7 +14,7 @@ class FoldersCombineLambda(private val viewModel: SharedViewModel) {
             // One count flow per folder, in the order of the folder list.
             CombinedFolderFlow(folders.map { folder ->
                 FolderIndexedFlow(
-                    SharedViewModel.repository(viewModel).noteDao().countByFolder(folder.id),
+                    viewModel.coreUseCases.getNotesCountByFolderId(folder.id),
                     folder
                 )
             }.toTypedArray())
