@@ -2,18 +2,18 @@ package account;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.outlined.ArrowBackKt;
-import androidx.compose.material3.IconKt;
+import compat.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.jalvifen.notesbooks.R;
 
-import f1.p_2;
+import kotlin.jvm.functions.Function2;
 
-import p0.h0_2;
+import kotlin.Unit;
 
-public final class BackIconContent implements p_2 {
+public final class BackIconContent implements Function2 {
   public static final BackIconContent INSTANCE = new BackIconContent();
 
   public final void content(Composer $composer, int $changed) {
@@ -40,6 +40,6 @@ public final class BackIconContent implements p_2 {
   @Override
   public Object invoke(Object composer, Object changed) {
     this.content((Composer)composer, ((Number)changed).intValue());
-    return h0_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -2,15 +2,15 @@ package account;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.outlined.CloseKt;
-import androidx.compose.material3.IconKt;
+import compat.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import f1.p_2;
+import kotlin.jvm.functions.Function2;
 
-import p0.h0_2;
+import kotlin.Unit;
 
-public final class CloseIconContent implements p_2 {
+public final class CloseIconContent implements Function2 {
   public static final CloseIconContent INSTANCE = new CloseIconContent();
 
   public final void content(Composer $composer, int $changed) {
@@ -36,6 +36,6 @@ public final class CloseIconContent implements p_2 {
   public Object invoke(Object composer, Object changed) {
     // Throws ClassCastException unless the arguments are a Composer and a Number.
     this.content((Composer)composer, ((Number)changed).intValue());
-    return h0_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -2,18 +2,18 @@ package account;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.outlined.HelpOutlineKt;
-import androidx.compose.material3.IconKt;
+import compat.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import f1.p_2;
+import kotlin.jvm.functions.Function2;
 
-import p0.h0_2;
+import kotlin.Unit;
 
 /**
  * Same icon and "Helper" label as HelperIconContent; only the group key differs.
  */
-public final class HelperIconAltContent implements p_2 {
+public final class HelperIconAltContent implements Function2 {
   public static final HelperIconAltContent INSTANCE = new HelperIconAltContent();
 
   public final void content(Composer $composer, int $changed) {
@@ -38,6 +38,6 @@ public final class HelperIconAltContent implements p_2 {
   @Override
   public Object invoke(Object composer, Object changed) {
     this.content((Composer)composer, ((Number)changed).intValue());
-    return h0_2.a;
+    return Unit.INSTANCE;
   }
 }

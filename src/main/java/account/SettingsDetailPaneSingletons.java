@@ -2,7 +2,7 @@ package account;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import f1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A set singleton lambdas for Compose Lambdas defined in the
@@ -11,11 +11,11 @@ import f1.p_2;
 public final class SettingsDetailPaneSingletons {
   public static final SettingsDetailPaneSingletons INSTANCE;
 
-  public static p_2 helperIconLambda;
+  public static Function2 helperIconLambda;
 
-  public static p_2 closeIconLambda;
+  public static Function2 closeIconLambda;
 
-  public static p_2 helperIconAltLambda;
+  public static Function2 helperIconAltLambda;
 
   static {
     // INSTANCE is assigned before the lambdas, and each lambda is built once when the class loads,
@@ -29,15 +29,15 @@ public final class SettingsDetailPaneSingletons {
     helperIconAltLambda = ComposableLambdaKt.composableLambdaInstance(-1800569371, false, HelperIconAltContent.INSTANCE);
   }
 
-  public final p_2 getHelperIconLambda() {
+  public final Function2 getHelperIconLambda() {
     return helperIconLambda;
   }
 
-  public final p_2 getCloseIconLambda() {
+  public final Function2 getCloseIconLambda() {
     return closeIconLambda;
   }
 
-  public final p_2 getHelperIconAltLambda() {
+  public final Function2 getHelperIconAltLambda() {
     return helperIconAltLambda;
   }
 }

@@ -2,7 +2,7 @@ package account;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import f1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A set singleton lambdas for Compose Lambdas defined in the
@@ -15,27 +15,27 @@ public final class SettingsListPaneSingletons {
    */
   public static final SettingsListPaneSingletons INSTANCE;
 
-  public static p_2 settingsTitleLambda;
+  public static Function2 settingsTitleLambda;
 
-  public static p_2 backIconLambda;
+  public static Function2 backIconLambda;
 
-  public static p_2 widgetsIconLambda;
+  public static Function2 widgetsIconLambda;
 
-  public static p_2 paletteIconLambda;
+  public static Function2 paletteIconLambda;
 
-  public static p_2 gridIconLambda;
+  public static Function2 gridIconLambda;
 
-  public static p_2 editorIconLambda;
+  public static Function2 editorIconLambda;
 
-  public static p_2 languageIconLambda;
+  public static Function2 languageIconLambda;
 
-  public static p_2 templatesIconLambda;
+  public static Function2 templatesIconLambda;
 
-  public static p_2 securityIconLambda;
+  public static Function2 securityIconLambda;
 
-  public static p_2 storageIconLambda;
+  public static Function2 storageIconLambda;
 
-  public static p_2 appInfoIconLambda;
+  public static Function2 appInfoIconLambda;
 
   static {
     // INSTANCE is assigned before the lambdas; all eleven are created once at class load and
@@ -57,47 +57,47 @@ public final class SettingsListPaneSingletons {
     appInfoIconLambda = ComposableLambdaKt.composableLambdaInstance(40037811, false, AppInfoIconContent.INSTANCE);
   }
 
-  public final p_2 getSettingsTitleLambda() {
+  public final Function2 getSettingsTitleLambda() {
     return settingsTitleLambda;
   }
 
-  public final p_2 getStorageIconLambda() {
+  public final Function2 getStorageIconLambda() {
     return storageIconLambda;
   }
 
-  public final p_2 getAppInfoIconLambda() {
+  public final Function2 getAppInfoIconLambda() {
     return appInfoIconLambda;
   }
 
-  public final p_2 getBackIconLambda() {
+  public final Function2 getBackIconLambda() {
     return backIconLambda;
   }
 
-  public final p_2 getWidgetsIconLambda() {
+  public final Function2 getWidgetsIconLambda() {
     return widgetsIconLambda;
   }
 
-  public final p_2 getPaletteIconLambda() {
+  public final Function2 getPaletteIconLambda() {
     return paletteIconLambda;
   }
 
-  public final p_2 getGridIconLambda() {
+  public final Function2 getGridIconLambda() {
     return gridIconLambda;
   }
 
-  public final p_2 getEditorIconLambda() {
+  public final Function2 getEditorIconLambda() {
     return editorIconLambda;
   }
 
-  public final p_2 getLanguageIconLambda() {
+  public final Function2 getLanguageIconLambda() {
     return languageIconLambda;
   }
 
-  public final p_2 getTemplatesIconLambda() {
+  public final Function2 getTemplatesIconLambda() {
     return templatesIconLambda;
   }
 
-  public final p_2 getSecurityIconLambda() {
+  public final Function2 getSecurityIconLambda() {
     return securityIconLambda;
   }
 }

@@ -8,11 +8,11 @@ import app.ui.component.TopBarTitleKt;
 
 import com.jalvifen.notesbooks.R;
 
-import f1.p_2;
+import kotlin.jvm.functions.Function2;
 
-import p0.h0_2;
+import kotlin.Unit;
 
-public final class SettingsTitleContent implements p_2 {
+public final class SettingsTitleContent implements Function2 {
   public static final SettingsTitleContent INSTANCE = new SettingsTitleContent();
 
   public final void content(Composer $composer, int $changed) {
@@ -39,6 +39,6 @@ public final class SettingsTitleContent implements p_2 {
   @Override
   public Object invoke(Object composer, Object changed) {
     this.content((Composer)composer, ((Number)changed).intValue());
-    return h0_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -3,11 +3,11 @@ package ui;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
 import androidx.compose.material.icons.filled.DownloadKt;
-import androidx.compose.material3.IconKt;
+import compat.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.graphics.Color;
+import compat.Color;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -2,7 +2,7 @@ package app.ui.findreplace;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.outlined.ArrowUpwardKt;
-import androidx.compose.material3.IconKt;
+import compat.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 

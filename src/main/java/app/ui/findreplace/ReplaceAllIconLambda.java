@@ -1,6 +1,6 @@
 package app.ui.findreplace;
 
-import androidx.compose.material3.IconKt;
+import compat.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.painter.Painter;

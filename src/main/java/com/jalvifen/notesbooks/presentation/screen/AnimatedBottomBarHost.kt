@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.jalvifen.notesbooks.R
 import labels.ButtonLabels
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
-import actions.ViewModelActions
+import action.ViewModelActions
 
 /**
  * Handles the animated bottom bar layout and its selection-mode controls.

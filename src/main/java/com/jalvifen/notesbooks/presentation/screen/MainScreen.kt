@@ -68,7 +68,7 @@ fun MainScreen(
     // collectAsStateWithLifecycle ensures safe collection
     val notes by viewModel.pagedNotesRef.collectAsStateWithLifecycle()
     val folders by viewModel.folders.collectAsStateWithLifecycle()
-    val pagedTrash by viewModel.pagedTrash.collectAsStateWithLifecycle()
+    val pagedTrash by viewModel.folders.collectAsStateWithLifecycle()
     val pagedArchives by viewModel.pagedArchives.collectAsStateWithLifecycle()
     val gridState = rememberLazyStaggeredGridState()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
@@ -151,7 +151,7 @@ fun MainScreen(
         {
             DrawerContent(
                 pagedTrash,
-                folders.searchQuery.isNotEmpty(),
+                viewModel.isSearching.value,
                 currentTabIndex.intValue,
                 {
                     // Search is switched off before the drawer starts closing.

@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import menu.SettingsMenuItems
 import com.jalvifen.notesbooks.R
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
-import actions.ViewAction
+import action.ViewAction
 
 /**
  * Overflow menu items. Five items always show, and a sixth appears only in edit mode.
@@ -85,8 +85,8 @@ class OverflowMenuContent(
             // they are at click time.
             val intent = Intent(Intent.ACTION_INSERT)
                 .setData(CalendarContract.Events.CONTENT_URI)
-                .putExtra(CalendarContract.Events.TITLE, model.titleField.text.toString())
-                .putExtra(CalendarContract.Events.DESCRIPTION, model.descriptionField.text.toString())
+                .putExtra(CalendarContract.Events.TITLE, model.textFieldState.text.toString())
+                .putExtra(CalendarContract.Events.DESCRIPTION, model.contentFieldState().text.toString())
 
             // If no app can handle the insert, startActivity throws; any exception becomes a short
             // toast rather than a crash.

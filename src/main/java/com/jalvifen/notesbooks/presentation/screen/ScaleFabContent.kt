@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 
 import labels.ButtonLabels
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
-import actions.ViewModelActions
+import action.ViewModelActions
 
 /**
  * Builds the floating add-note button.

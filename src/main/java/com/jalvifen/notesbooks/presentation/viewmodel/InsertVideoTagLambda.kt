@@ -7,7 +7,7 @@ class InsertVideoTagLambda(
     private val url: String
 ) {
     operator fun invoke() {
-        val state = viewModel.editorState()
+        val state = viewModel.contentFieldState()
         state.edit {
             // The url is placed verbatim inside the src attribute.
             setBufferText("""<video src="$url" controls></video>""")

@@ -1,7 +1,7 @@
 package com.jalvifen.notesbooks.presentation.viewmodel
 
 import com.jalvifen.notesbooks.data.local.entity.NoteEntity
-import events.NoteEvent
+import event.NoteEvent
 
 suspend fun SharedViewModel.markNotesDeleted(actions: NoteEvent) {
     // The cast throws if the event is not Delete.

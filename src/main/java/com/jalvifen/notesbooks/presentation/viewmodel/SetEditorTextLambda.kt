@@ -8,7 +8,7 @@ class SetEditorTextLambda(
     private val lines: List<String>
 ) {
     operator fun invoke() {
-        val state = viewModel.editorState()
+        val state = viewModel.contentFieldState()
         state.edit {
             // Joined with newline only, so there is no trailing newline: "a", "b" becomes "a\nb".
             setBufferText(lines.fastJoinToString("\n"))

@@ -1,0 +1,105 @@
+package com.jalvifen.notesbooks.presentation.screen
+
+import androidx.compose.foundation.text.input.UndoState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.usecase.NoteOrder
+import app.usecase.OrderType
+import com.jalvifen.notesbooks.data.local.entity.FolderEntity
+import com.jalvifen.notesbooks.data.local.entity.NoteEntity
+import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
+import model.ItemDensity
+import model.OverflowMode
+
+/** The notes the home screen shows, in the order chosen in the sort dialog. */
+data class UiState(
+    val notes: List<NoteEntity> = emptyList(),
+    val showSortDialog: Boolean = false,
+    val noteOrder: NoteOrder = NoteOrder.ByDate(OrderType.Descending)
+) {
+    val noteIds: List<Long> get() = notes.mapNotNull { it.id }
+    fun items(): List<NoteEntity> = notes
+}
+
+typealias FilesUIState = UiState
+
+/** List or grid, and how much of each note a card shows. */
+data class SortState(
+    val isListMode: Boolean = false,
+    val overflowMode: OverflowMode = OverflowMode.ELLIPSIS,
+    val itemDensity: ItemDensity = ItemDensity.DEFAULT
+) {
+    fun isListView() = isListMode
+    fun isGrid() = !isListMode
+}
+
+data class ExportState(val isExporting: Boolean = false, val progress: Float = 0f, val message: String = "")
+
+/** The open note's type and its content's undo history. */
+data class NoteUiState(val isMarkdown: Boolean, val undoState: UndoState) {
+    fun isEditMode() = !isMarkdown
+}
+
+/** isVisible: the replace row of find-and-replace is shown. */
+data class SearchBarState(val isVisible: Boolean = false)
+
+fun isModeEdit(state: State<Boolean>) = state.value
+fun setModeEdit(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun isSearchVisible(state: State<Boolean>) = state.value
+fun setSearchVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun isEditing(state: State<Boolean>) = state.value
+fun isPreviewVisible(state: State<Boolean>) = state.value
+fun isReadOnly(state: State<Boolean>) = state.value
+fun isAltModeIcon(state: State<Boolean>) = state.value
+fun setFirstPanelVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSecondPanelVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setThirdPanelVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setFourthPanelVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSheetVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setToggleState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setFirstDialogShown(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSecondDialogShown(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setFocused(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSearchPanelVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setDialogShown(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setColorPickerVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSizePickerVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setFontPickerVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setPenPickerVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setImageOptionsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setVideoOptionsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setMenuExpandedFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSelectionMode(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun getSelectedIds(state: State<Set<Long>>) = state.value
+fun getIndexValue(state: MutableIntState) = state.intValue
+fun getFolderEntity(state: State<FolderEntity>) = state.value
+fun buttonTitle(state: State<String>) = state.value
+fun titleText(state: State<String>) = state.value
+fun <T> currentUiState(state: State<T>) = state.value
+fun <T> searchBarState(state: State<T>) = state.value
+fun <T> findAndReplaceState(state: State<T>) = state.value
+fun <T> setFindAndReplaceState(state: MutableState<T>, value: T) { state.value = value }
+fun <T> currentEditorState(state: State<T>) = state.value
+fun <T> currentMedia(state: State<T>) = state.value
+
+/** Ends selection: the bar closes, nothing stays selected and selection mode is off. */
+fun clearSelectionStates(open: MutableState<Boolean>, ids: MutableState<Set<Long>>, mode: MutableState<Boolean>) {
+    open.value = false
+    ids.value = emptySet()
+    mode.value = false
+}
+
+/** Ends selection after a move: the bar closes, nothing stays selected and no folder is picked. */
+@JvmName("clearSelectionAndFolder")
+fun clearSelectionStates(open: MutableState<Boolean>, ids: MutableState<Set<Long>>, folderId: MutableState<Long?>) {
+    open.value = false
+    ids.value = emptySet()
+    folderId.value = null
+}
+
+/** Collects the view model's UI events until cancelled; Dismiss sets the open flag to false. */
+suspend fun collectEvents(model: SharedViewModel, open: MutableState<Boolean>) {
+    model.uiEvents.collect(NoteEventCollector { open.value = false })
+}

@@ -1,0 +1,6 @@
+package events
+
+sealed class UiEvent {
+    /** The note screen should close. */
+    data object Dismiss : UiEvent()
+}

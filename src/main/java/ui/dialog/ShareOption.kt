@@ -1,0 +1,3 @@
+package ui.dialog
+
+enum class ShareOption { COPY, FILE, TEXT }
