@@ -22,11 +22,13 @@ import notes.dao.NoteDatabase
 /** Builds the data layer by hand: one database per process, its repositories and the use cases. */
 object AppContainer {
     @Volatile
-    private var database: NoteDatabase? = null
+    private var database: Pair<Context, NoteDatabase>? = null
 
-    fun provideDatabase(context: Context): NoteDatabase = database ?: synchronized(this) {
-        database ?: Room.databaseBuilder(context.applicationContext, NoteDatabase::class.java, "notes.db")
-            .build().also { database = it }
+    /** One database per application (a test starts a new application, and gets a new database). */
+    fun provideDatabase(context: Context): NoteDatabase = synchronized(this) {
+        val app = context.applicationContext
+        database?.takeIf { it.first === app }?.second
+            ?: Room.databaseBuilder(app, NoteDatabase::class.java, "notes.db").build().also { database = app to it }
     }
 
     fun provideNoteRepository(db: NoteDatabase): NoteRepository = NoteRepository(db.noteDao())
