@@ -12,6 +12,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -52,6 +54,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.ui.component.TypingText
+import app.ui.logo.LogoText
+import app.util.RippleElement
 import browser.rememberCustomTabsIntent
 import com.jalvifen.notesbooks.R
 import com.jalvifen.notesbooks.presentation.component.CurlyCornerShape
@@ -73,6 +78,9 @@ fun AboutPane() {
     val showRatingDialog = rememberSaveable { mutableStateOf(false) }
     val showAboutDevDialog = rememberSaveable { mutableStateOf(false) }
     val hapticFeedback = LocalHapticFeedback.current
+    // The logo's presses, which its RippleNode outline follows.
+    val logoPresses = remember { MutableInteractionSource() }
+    val rippleShape = remember { CurlyCornerShape() }
 
     // Read on every recomposition. versionName may be null, and string concatenation then shows
     // the text "null" in the version line.
@@ -123,6 +131,7 @@ fun AboutPane() {
                         ambientColor = MaterialTheme.colorScheme.primaryContainer,
                         spotColor = MaterialTheme.colorScheme.primaryContainer
                     )
+                    .then(RippleElement(rippleShape, 2.dp, logoPresses))
                     .pointerInput(Unit) {
                         // 捕捉手势事件
                         detectTapGestures(
@@ -131,13 +140,16 @@ fun AboutPane() {
                                 hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                                 // 执行自定义操作
                                 cornerRound.floatValue = 0f
+                                val press = PressInteraction.Press(PressPosition)
+                                logoPresses.emit(press)
                                 tryAwaitRelease()
+                                logoPresses.emit(PressInteraction.Release(press))
                                 // 执行松手后的操作
                                 hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                                 cornerRound.floatValue = 16f
 
                             },
-
+                            onLongPress = { showAboutDevDialog.value = true },
                             )
                     },
                 contentAlignment = Alignment.Center
@@ -152,17 +164,17 @@ fun AboutPane() {
                 )
             }
 
+            LogoText()
             Text(
                 text = stringResource(id = R.string.app_name),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleLarge
             )
-            Text(
+            TypingText(
                 text = stringResource(R.string.about_version) + " " + appVer,
                 modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.bodySmall
+                style = MaterialTheme.typography.bodySmall.copy(textAlign = TextAlign.Center)
             )
         }
         ListItem(

@@ -40,4 +40,23 @@ public final class SettingsDetailPaneSingletons {
   public final Function2 getHelperIconAltLambda() {
     return helperIconAltLambda;
   }
+
+  /**
+   * Kotlin reads these as the IconButton content slots: the type parameter lets the call site
+   * infer its composable lambda type for the stored lambda.
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> T get_helper_icon() {
+    return (T) helperIconLambda;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T get_close_icon() {
+    return (T) closeIconLambda;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T get_helper_icon_alt() {
+    return (T) helperIconAltLambda;
+  }
 }

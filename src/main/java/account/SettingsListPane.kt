@@ -13,6 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.EditNote
 import androidx.compose.material.icons.filled.GridView
@@ -105,7 +106,7 @@ fun SettingsListPane(navigateUp: () -> Unit, navigateToDetail: (PaneKey) -> Unit
                     title = stringResource(R.string.homeLayout),
                     subtitle = stringResource(R.string.card) + "  •  " + stringResource(R.string.paginated),
                     leadingIcon = { Icon(Icons.Filled.GridView, contentDescription = null) },
-                    modifier = Modifier.clickable { navigateToDetail(PaneKey(7, R.string.homeLayout)) },
+                    modifier = Modifier.clickable { navigateToDetail(PaneKey(1, R.string.homeLayout)) },
                 )
                 SettingsSectionDivider()
                 SettingItem(
@@ -145,7 +146,14 @@ fun SettingsListPane(navigateUp: () -> Unit, navigateToDetail: (PaneKey) -> Unit
                     title = stringResource(R.string.Storage),
                     subtitle = stringResource(R.string.openStorageAccess) + "  •  " + stringResource(R.string.backupAndRestore),
                     leadingIcon = { Icon(Icons.Filled.Storage, contentDescription = null) },
-                    modifier = Modifier.clickable { navigateToDetail(PaneKey(1, R.string.Storage)) },
+                    modifier = Modifier.clickable { navigateToDetail(PaneKey(7, R.string.Storage)) },
+                )
+                SettingsSectionDivider()
+                SettingItem(
+                    title = stringResource(R.string.account),
+                    subtitle = "WebDAV  •  Dropbox",
+                    leadingIcon = { Icon(Icons.Filled.AccountCircle, contentDescription = null) },
+                    modifier = Modifier.clickable { navigateToDetail(PaneKey(2, R.string.account)) },
                 )
             }
             SettingsSection {

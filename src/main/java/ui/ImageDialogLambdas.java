@@ -68,6 +68,18 @@ public final class ImageDialogLambdas {
                 return Unit.INSTANCE;
             });
 
+    /** The download icon as the composable type a Kotlin caller needs (it is a Function2 once compiled). */
+    @SuppressWarnings("unchecked")
+    public static <T> T downloadIcon() {
+        return (T) lambda_downloadIcon;
+    }
+
+    /** The close icon, typed for a Kotlin caller like downloadIcon. */
+    @SuppressWarnings("unchecked")
+    public static <T> T closeIcon() {
+        return (T) lambda_closeIcon;
+    }
+
     /**
      * Both getters return the same shared static instances on every call.
      */

@@ -1,5 +1,7 @@
 package app.util
 
+import android.content.Context
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
@@ -40,5 +42,14 @@ class BackupScheduler(
             workRequest
         )
     }
-    companion object
+    companion object {
+        /**
+         * WorkManager's startup provider is not in this app's manifest, so WorkManager is set up
+         * on demand here, unless it already is.
+         */
+        fun of(context: Context): BackupScheduler {
+            if (!WorkManager.isInitialized()) WorkManager.initialize(context.applicationContext, Configuration.Builder().build())
+            return BackupScheduler(WorkManager.getInstance(context.applicationContext))
+        }
+    }
 }

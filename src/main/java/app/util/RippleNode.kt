@@ -12,9 +12,11 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -213,4 +215,16 @@ class RippleNode(
         }
     }
 
+}
+
+/** Puts a RippleNode on a modifier chain: a gradient outline of shape that runs while interactionSource is pressed. */
+data class RippleElement(
+    val shape: Shape,
+    val strokeWidth: Dp,
+    val interactionSource: InteractionSource
+) : ModifierNodeElement<RippleNode>() {
+    override fun create() = RippleNode(shape, strokeWidth, interactionSource)
+
+    // The node keeps the shape, stroke and source it was made with; callers pass remembered ones.
+    override fun update(node: RippleNode) = Unit
 }

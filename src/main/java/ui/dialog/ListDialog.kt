@@ -56,7 +56,7 @@ fun ListDialog(onDismissRequest: () -> Unit, onConfirm: (List<String>) -> Unit) 
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.Confirm)
                     // Numbered lines when selected, bullet lines otherwise
                     onConfirm.invoke(liveData.mapIndexed { i, s ->
-                        if (selected) "$i. $s" else "- $s"
+                        if (selected) "${i + 1}. $s" else "- $s"
                     })
                     onDismissRequest()
                 }, content = { Text(text = stringResource(android.R.string.ok)) }

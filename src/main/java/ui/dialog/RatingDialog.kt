@@ -66,3 +66,9 @@ fun RatingDialog(onDismissRequest: () -> Unit, onRatingChanged: (Int) -> Unit) {
         }
     )
 }
+
+/** AboutPane's call form of RatingDialog. */
+object RatingDialog {
+    @Composable
+    fun ratingDialog(onDismiss: () -> Unit, onRate: (Int) -> Unit) = RatingDialog(onDismiss, onRate)
+}

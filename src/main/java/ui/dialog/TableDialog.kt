@@ -2,12 +2,14 @@ package ui.dialog
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,9 +19,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import com.jalvifen.notesbooks.R
 
 @Composable
 fun TableDialog(
@@ -171,3 +175,13 @@ fun TableDialog(
     )
 
 }
+
+private fun confirmText(): @Composable RowScope.() -> Unit = { Text(stringResource(android.R.string.ok)) }
+
+private fun dismissText(): @Composable RowScope.() -> Unit = { Text(stringResource(android.R.string.cancel)) }
+
+private fun title(): @Composable () -> Unit = { Text(stringResource(R.string.table_dialog_title)) }
+
+private fun firstLabel(): @Composable () -> Unit = { Text(stringResource(R.string.table_rows)) }
+
+private fun secondLabel(): @Composable () -> Unit = { Text(stringResource(R.string.table_columns)) }

@@ -10,7 +10,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.FilledTonalIconButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -56,7 +60,7 @@ private fun confirmButtonContent(
 ) {
     val haptic = LocalHapticFeedback.current
     Button(onClick = { confirmWithHaptic(haptic, onConfirm, todoList, onDismiss) }) {
-
+        Text(stringResource(android.R.string.ok))
     }
 }
 
@@ -65,7 +69,7 @@ private fun cancelButtonContent(onDismiss: () -> Unit) {
     TextButton(
         onClick = { onDismiss() }
     ) {
-
+        Text(stringResource(android.R.string.cancel))
     }
 }
 
@@ -81,7 +85,7 @@ private fun headerContent(todoList: SnapshotStateList<TaskItem>) {
         FilledTonalIconButton(
             onClick = { addTaskItem(todoList) }
         ) {
-
+            Icon(Icons.Default.Add, contentDescription = null)
         }
     }
 }
@@ -119,7 +123,7 @@ private fun taskListContent(todoList: SnapshotStateList<TaskItem>) {
                 IconButton(
                     onClick = { removeTaskItem(todoList, index) }
                 ) {
-
+                    Icon(Icons.Default.Delete, contentDescription = null)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.ui.component
 
 /**
- * Click position and mask radius, all 0f by default; private, so visible only in this file.
+ * Click position and mask radius, all 0f by default; MaskBox keeps one per mask animation.
  */
-private data class AnimState(
+data class AnimState(
     val clickX: Float = 0f,
     val clickY: Float = 0f,
     val maskRadius: Float = 0f

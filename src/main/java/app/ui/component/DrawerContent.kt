@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -38,6 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.jalvifen.notesbooks.R
@@ -65,6 +67,38 @@ object DrawerContentComposables {
     fun getTextButtonLabel(): Unit = Text(
         text = stringResource(R.string.c1),
     )
+
+    /*
+     * Composable slot contents stored as vals, so callers pass them straight into icon or content
+     * parameters without wrapping them in new lambdas.
+     */
+
+    val LockIcon: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Outlined.Lock,
+            contentDescription = "lock",
+            tint = MaterialTheme.colorScheme.onSurface,
+        )
+    }
+
+    val SettingsIcon: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Outlined.Settings,
+            contentDescription = "Open Settings",
+            tint = MaterialTheme.colorScheme.onSurface
+        )
+    }
+
+    /**
+     * The RowScope receiver matches a button's content slot, so this label can be passed directly
+     * as button content.
+     */
+    val TextButtonLabel: @Composable (RowScope.() -> Unit) = {
+        Text(
+            text = stringResource(R.string.drawer_action_label),
+            textAlign = TextAlign.Center
+        )
+    }
 }
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("TopBarTitleKt")
+
 package app.ui.component
 
 import androidx.compose.material3.MaterialTheme

@@ -46,6 +46,15 @@ public final class ComposableSingletons {
             ReplaceAllIconLambda.instance
     );
 
+    /**
+     * Hands one of the lambdas above to Kotlin as the composable type the call site needs (a
+     * composable lambda is a Function2 once compiled).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T content(Object lambda) {
+        return (T) lambda;
+    }
+
     public final Function2 getPreviousIcon() {
         return previousIcon;
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.adaptive.currentWindowAdaptiveInfo
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.ViewModelProvider
@@ -49,7 +50,8 @@ class MainActivity : ComponentActivity(), GeneratedComponent, HiltWrapper_HiltVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AppTheme {
+            val settings = ViewModelProvider(this)[SharedViewModel::class.java].settings
+            AppTheme(settings.darkTheme ?: isSystemInDarkTheme(), settings.dimmed, settings.accent, settings.textScale) {
                 val navController = rememberNavController()
                 val viewModel = ViewModelProvider(this)[SharedViewModel::class.java]
                 LaunchedEffect(viewModel) { viewModel.navigation.collect { navController.navigate(it.route) } }

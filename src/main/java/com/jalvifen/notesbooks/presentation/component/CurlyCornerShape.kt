@@ -20,6 +20,8 @@ class CurlyCornerShape(
     ZeroCornerSize,
     ZeroCornerSize
 ) {
+    constructor(radius: Float) : this(radius.toDouble())
+
     /**
      * Copying yields a plain rounded shape, so the curly outline is lost.
      */

@@ -49,7 +49,7 @@ class AnimatedBottomBarHost(
 
     /**
      * Renders only while sheetOpen is true. Index 1 offers Delete; any other index offers Move and
-     * Copy. Cancel is always shown.
+     * Copy. The batch button (restore or to trash) is always shown.
      */
     @Composable
     fun buildAnimatedBottomBar() {
@@ -113,11 +113,11 @@ class AnimatedBottomBarHost(
                                 content = ButtonLabels.copy()
                             )
                         }
-                        // Cancel is shown for every index and still dispatches a BatchAction
-                        // before clearing selection state.
+                        // Shown for every index: it dispatches a BatchAction (restore at index 1,
+                        // to the trash elsewhere) before clearing selection state.
                         TextButton(
                             onClick = { onBatchAction(viewModel, selectedIds, selectedIndex, sheetOpen, selectionMode) },
-                            content = ButtonLabels.cancel()
+                            content = ButtonLabels.cancel(getIndexValue(selectedIndex) == 1)
                         )
                     }
                 }

@@ -22,6 +22,6 @@ fun AnimatedIndicatorContent(scope: BoxScope): @Composable AnimatedVisibilitySco
                     .fillMaxHeight()
                     .padding(start = 8.dp)
             },
-            thickness = 2.dp)
+            width = 2.dp)
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.CreateNewFolder
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DrawerValue
@@ -203,7 +204,12 @@ fun MainScreen(
                     },
                     navigationIcon = {
                         IconButton(onClick = { scope.launch { drawerState.open() } }) {
-                            Icon(Icons.Default.Menu, contentDescription = null)
+                            Icon(Icons.Default.Menu, contentDescription = "Menu")
+                        }
+                    },
+                    actions = {
+                        IconButton(onClick = { showAddFolderDialog = true }) {
+                            Icon(Icons.Default.CreateNewFolder, contentDescription = "New folder")
                         }
                     }
                 )
@@ -237,7 +243,7 @@ fun MainScreen(
                         }
                         TextButton(
                             onClick = {
-                                if (selectedIds.value.isNotEmpty() && currentTabIndex.intValue in 0..2) {
+                                if (selectedIds.value.isNotEmpty()) {
                                     showDeleteConfirm = true
                                 }
                             },
@@ -258,7 +264,7 @@ fun MainScreen(
                 if (isFabVisible) {
                     // -1L is passed in place of an existing note id.
                     FloatingActionButton(onClick = { navigateToNote(-1L) }) {
-                        Icon(Icons.Default.Add, contentDescription = null)
+                        Icon(Icons.Default.Add, contentDescription = "Add note")
                     }
                 }
             },
@@ -277,7 +283,8 @@ fun MainScreen(
                 onNoteClick = navigateToNote,
                 setPaddingVert = innerPadding.calculateBottomPadding(),
                 onSelectionChange = { isSelectionMode.value = it },
-                onSelectedIdsChange = { selectedIds.value = it }
+                onSelectedIdsChange = { selectedIds.value = it },
+                drawerState = drawerState
             )
 
             // 添加文件夹对话框

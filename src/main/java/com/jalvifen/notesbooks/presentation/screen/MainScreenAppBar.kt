@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import com.jalvifen.notesbooks.R
+import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import kotlinx.coroutines.launch
 import action.ViewModelActions
@@ -109,12 +110,12 @@ class MainScreenAppBar(
         IconButton(onClick = {
             requestSettingsAction(viewModel)
         }) {
-            Icon(Icons.Default.Settings, null)
+            Icon(Icons.Default.Settings, "Settings")
         }
         // The overflow menu is only offered on the index 1 screen
         if (indexValue == 1) {
             IconButton(onClick = { toggleMenuExpanded(expanded) }) {
-                Icon(Icons.Default.MoreVert, null)
+                Icon(Icons.Default.MoreVert, "More")
             }
             DropdownMenu(
                 expanded = isMenuExpanded(expanded),
@@ -140,14 +141,14 @@ class MainScreenAppBar(
     @Composable
     private fun renderMenuItems(scope: ColumnScope) {
         DropdownMenuItem(
-            text = { },
+            text = { Text("Sort") },
             onClick = {
                 dispatchPrimaryAction(viewModel, uiState)
             },
             leadingIcon = { }
         )
         DropdownMenuItem(
-            text = { },
+            text = { Text("Restore all") },
             onClick = {
                 dispatchSecondaryAction(viewModel, uiState)
             },

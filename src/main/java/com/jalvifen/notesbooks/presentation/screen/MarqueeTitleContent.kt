@@ -1,6 +1,7 @@
 package com.jalvifen.notesbooks.presentation.screen
 
 import androidx.compose.foundation.basicMarquee
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,4 +17,13 @@ fun RowScope.TopBarMarqueeContent(titleState: MutableState<String>) {
         modifier = Modifier.basicMarquee(),
         maxLines = 1
     )
+}
+
+/** A button's title that scrolls when it is too long to show whole. */
+class MarqueeTitleContent(private val titleState: MutableState<String>) {
+
+    @Composable
+    fun drawTitle() {
+        Row { TopBarMarqueeContent(titleState) }
+    }
 }

@@ -11,7 +11,7 @@ fun NoteClickHandler(
     viewModel: SharedViewModel,
     onOpenNote: (Long) -> Unit,
     sheetOpen: MutableState<Boolean>,
-    selectedIds: MutableState<Set<NoteEntity>>,
+    selectedIds: MutableState<Set<Long>>,
     indexState: MutableIntState
 ): (NoteEntity) -> Unit {
     // In selection mode a tap toggles the note's selection; otherwise it opens the note.
@@ -19,7 +19,7 @@ fun NoteClickHandler(
         if (sheetOpen.value) {
             val current = selectedIds.value
             // Toggles membership, so a second tap on a selected note removes it.
-            selectedIds.value = if (note in current) current - note else current + note
+            selectedIds.value = if (note.id!! in current) current - note.id else current + note.id
         } else if (indexState.intValue != 1) {
             // When indexState is 1 and selection mode is off, a tap does nothing.
             viewModel.dispatch(ViewModelActions.NoteSelectedAction(note, null))

@@ -16,6 +16,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
+import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 
 import labels.ButtonLabels
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel

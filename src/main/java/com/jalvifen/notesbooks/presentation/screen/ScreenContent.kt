@@ -304,11 +304,11 @@ class ScreenContent(
             folderEntityState: MutableState<FolderEntity>,
             it: NoteOrder
         ) {
-            // Index 0 sends both flags false, index 1 means unfiled only, and any other index (for
+            // Index 0 sends both flags false, index 1 means the trash, and any other index (for
             // example 3) means a folder. The folder id is sent either way.
-            val isUnfiled = indexState.intValue == 1
+            val isTrash = indexState.intValue == 1
             val isFolder = indexState.intValue != 0 && indexState.intValue != 1
-            viewModel.dispatch(ViewModelActions.UpdateNoteOrder(it, isFolder, folderEntityState.value.id, isUnfiled))
+            viewModel.dispatch(ViewModelActions.UpdateNoteOrder(it, isFolder, folderEntityState.value.id, isTrash))
         }
         private fun dispatchReset(viewModel: SharedViewModel) {
             viewModel.dispatch(ViewModelActions.Reset)

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
 import com.jalvifen.notesbooks.data.local.entity.NoteEntity
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import app.ui.component.AdaptiveNoteCard
@@ -16,13 +17,13 @@ import app.ui.component.AdaptiveNoteCard
 fun StaggeredItemContent(
     notes: List<NoteEntity>,
     cardStyle: Int,
-    cardVariant: Int,
+    cardVariant: TextOverflow,
     indexState: MutableIntState,
     viewModel: SharedViewModel,
     onOpenNote: (Long) -> Unit,
     sortState: State<SortState>,
     sheetOpen: MutableState<Boolean>,
-    selectedIds: MutableState<Set<NoteEntity>>
+    selectedIds: MutableState<Set<Long>>
 ): @Composable LazyStaggeredGridItemScope.(Int) -> Unit {
     // notes is fixed when this is built; the index must fall within it.
     return { index ->
@@ -38,14 +39,14 @@ fun StaggeredItemContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .animateItem(),
-            isMasonry = sortState.value.isGrid(),
+            isColumn = !sortState.value.isGrid(),
             note = note,
-            shapeStyleIndex = cardStyle,
-            cardVariant = cardVariant,
-            isSelectionMode = sheetOpen.value,
-            isSelected = note in selectedIds.value,
-            onClick = onNoteTapped,
-            onSelectionModeChange = onSelectionModeChanged
+            maxLines = cardStyle,
+            overflow = cardVariant,
+            showCheckbox = sheetOpen.value,
+            checked = note.id in selectedIds.value,
+            onNoteClick = onNoteTapped,
+            onEnableChange = onSelectionModeChanged
         )
         Unit
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  */
 class TonalButtonContent(
     private val showDialogState: MutableState<Boolean>,
-    private val titleState: MutableState<Boolean>,
+    private val titleState: MutableState<String>,
 ) {
 
     @Composable

@@ -12,6 +12,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.settings.SettingsStore
 import app.usecase.NoteOrder
 import app.usecase.OrderType
 import app.usecase.UseCases
@@ -108,6 +109,8 @@ class SharedViewModel(
 
     // ---- data actions ----
     val _folderImportUiState = MutableStateFlow(ImportUiState())
+    /** Appearance and backup settings; MainActivity's AppTheme reads them. */
+    val settings = SettingsStore(appContext)
     internal val exportState = MutableStateFlow(ExportState())
     val exportUiState: StateFlow<ExportState> = exportState.asStateFlow()
     private var exportJob: Job? = null

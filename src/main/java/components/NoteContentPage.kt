@@ -1,0 +1,176 @@
+package components
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.content.MediaType
+import androidx.compose.foundation.content.consume
+import androidx.compose.foundation.content.contentReceiver
+import androidx.compose.foundation.content.hasMediaType
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.FormatListBulleted
+import androidx.compose.material.icons.automirrored.outlined.Toc
+import androidx.compose.material.icons.outlined.AttachFile
+import androidx.compose.material.icons.outlined.Checklist
+import androidx.compose.material.icons.outlined.FolderOpen
+import androidx.compose.material.icons.outlined.Image
+import androidx.compose.material.icons.outlined.PermMedia
+import androidx.compose.material.icons.outlined.TableChart
+import androidx.compose.material.icons.outlined.Videocam
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.ui.findreplace.FindAndReplaceState
+import app.ui.findreplace.LiteTextField
+import app.ui.findreplace.Replay
+import app.ui.findreplace.TextFieldContent
+import app.ui.findreplace.findMatches
+import app.ui.findreplace.slot
+import com.jalvifen.notesbooks.R
+import editor.EditorState
+import style.TextFieldStyle
+
+/**
+ * Page 0 of the note screen: the note's text, a Markdown editor or a plain-text field as
+ * [editorState] says, read-only while [isEditing] (the read mode, whose page follows), and below it
+ * the buttons that insert a list, table, task list, picture, video or files, and open the outline.
+ * It also keeps [findAndReplaceState]'s matches in step with the text and carries out the replace
+ * the find bar asks for, handing the new state to [onInput].
+ */
+@Composable
+fun NoteContentPage(
+    modifier: Modifier,
+    textFieldState: TextFieldState,
+    scrollState: ScrollState,
+    isEditing: Boolean,
+    hasContent: Boolean,
+    editorState: EditorState,
+    findAndReplaceState: FindAndReplaceState,
+    onInput: (FindAndReplaceState) -> Unit,
+    onOpenSymbols: () -> Unit,
+    onOpenCommands: () -> Unit,
+    onOpenEdit: () -> Unit,
+    onOpenInsert: () -> Unit,
+    onPickImage: () -> Unit,
+    onPickAudio: () -> Unit,
+    onPickVideo: () -> Unit,
+    onShowPanel: (Boolean) -> Unit,
+    onImportUris: (List<Uri>) -> Unit
+) {
+    val find by rememberUpdatedState(findAndReplaceState)
+    val input by rememberUpdatedState(onInput)
+    LaunchedEffect(textFieldState) {
+        var lastWord = ""
+        snapshotFlow { Triple(textFieldState.text.toString(), find.searchWord, find.request) }.collect { (text, word, _) ->
+            val state = find
+            val replaced = state.replaceIn(text)
+            if (replaced != null) {
+                textFieldState.edit { replace(0, length, replaced) }
+            }
+            val near = if (word == lastWord) state.matchState.currentIndex ?: 0 else 0
+            lastWord = word
+            input(state.copy(matchState = findMatches(replaced ?: text, word, near), request = FindAndReplaceState.Request.NONE))
+        }
+    }
+    val importFiles = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {
+        if (it.isNotEmpty()) onImportUris(it)
+    }
+    val base = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface)
+    val style = editorState.applyTo(base)
+    val scrollTarget = findAndReplaceState.currentMatch() ?: editorState.scrollTarget
+    // Going back to the text closes the side panel that covers part of it.
+    val closePanelOnFocus = { focused: Boolean -> if (focused) onShowPanel(false) }
+    Column(modifier) {
+        if (editorState.markdown) {
+            val colors = MaterialTheme.colorScheme
+            MaterialTheme(
+                colorScheme = if (style.color.isSpecified) colors.copy(onSurface = style.color) else colors,
+                typography = MaterialTheme.typography.copy(bodyLarge = style)
+            ) {
+                LiteTextField(
+                    modifier = Modifier.weight(1f).contentReceiver { content -> receiveMedia(content, onImportUris) },
+                    multiline = isEditing,
+                    state = textFieldState,
+                    searchWord = findAndReplaceState.searchWord,
+                    scrollTarget = scrollTarget,
+                    onFocusChanged = closePanelOnFocus,
+                    onTemplateClick = onOpenInsert
+                )
+            }
+        } else {
+            Replay(
+                TextFieldContent(
+                    Modifier.weight(1f).padding(horizontal = 16.dp),
+                    textFieldState,
+                    scrollState,
+                    !isEditing,
+                    false,
+                    TextFieldStyle(style),
+                    findAndReplaceState,
+                    null,
+                    null,
+                    null,
+                    slot { Text(stringResource(R.string.text_field_placeholder), style = base.copy(color = MaterialTheme.colorScheme.onSurfaceVariant)) },
+                    null,
+                    null,
+                    null,
+                    null,
+                    onImportUris,
+                    closePanelOnFocus,
+                    0,
+                    0,
+                    0
+                )
+            )
+        }
+        if (!isEditing) {
+            Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+                InsertButton(Icons.AutoMirrored.Outlined.FormatListBulleted, "Insert list", onOpenSymbols)
+                InsertButton(Icons.Outlined.TableChart, "Insert table", onOpenCommands)
+                InsertButton(Icons.Outlined.Checklist, "Insert task list", onOpenEdit)
+                InsertButton(Icons.Outlined.Image, "Insert image", onPickImage)
+                InsertButton(Icons.Outlined.Videocam, "Insert video", onPickVideo)
+                InsertButton(Icons.Outlined.FolderOpen, "Attach files from a folder", onPickAudio)
+                InsertButton(Icons.Outlined.AttachFile, "Import files") { importFiles.launch(arrayOf("*/*")) }
+                InsertButton(Icons.AutoMirrored.Outlined.Toc, "Outline") { onShowPanel(true) }
+                if (hasContent) Icon(Icons.Outlined.PermMedia, "Note has media", Modifier.padding(12.dp))
+            }
+        }
+    }
+}
+
+@Composable
+private fun InsertButton(icon: ImageVector, label: String, onClick: () -> Unit) {
+    IconButton(onClick = onClick) { Icon(icon, contentDescription = label) }
+}
+
+/** Pictures pasted or dropped into the editor go to [onImportUris]; the rest goes on. */
+private fun receiveMedia(
+    content: androidx.compose.foundation.content.TransferableContent,
+    onImportUris: (List<Uri>) -> Unit
+): androidx.compose.foundation.content.TransferableContent? {
+    if (!content.hasMediaType(MediaType.Image)) return content
+    val uris = mutableListOf<Uri>()
+    val rest = content.consume { item -> item.uri?.also { uris.add(it) } != null }
+    if (uris.isNotEmpty()) onImportUris(uris)
+    return rest
+}

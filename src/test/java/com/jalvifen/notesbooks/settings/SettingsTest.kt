@@ -1,0 +1,104 @@
+package com.jalvifen.notesbooks.settings
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.sp
+import androidx.core.view.WindowCompat
+import androidx.test.espresso.Espresso
+import app.ui.theme.BlueScheme
+import com.jalvifen.notesbooks.presentation.glance.NoteListWidgetReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : AppTest() {
+    @Test // S1: list → detail and back; app language; add widget
+    fun listOpensPanesLanguageAndWidget() {
+        openSetting("Appearance")
+        rule.onNodeWithText("Dark theme").assertExists()
+        Espresso.pressBack()
+        rule.onNodeWithText("Home layout").assertExists()
+
+        rule.onNodeWithText("App language").performScrollTo().performClick()
+        val intent = shadowActivity.nextStartedActivity
+        assertEquals(Settings.ACTION_APP_LOCALE_SETTINGS, intent.action)
+        assertEquals("package:${app.packageName}", intent.dataString)
+
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+        rule.onNodeWithContentDescription("Add widget").performClick()
+        waitFor { AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, NoteListWidgetReceiver::class.java)).size == 1 }
+    }
+
+    @Test // S2: every pane opens from its entry; the home layout pane switches the layout; the Editor's help
+    fun eachDetailPaneOpens() {
+        openSetting("Home layout")
+        rule.onNodeWithText("List").performClick()
+        waitFor { vm.pagedArchives.value.isListMode }
+        closePane()
+        mapOf(
+            "Appearance" to "Accent colour", "Editor" to "Ctrl+B", "Note templates" to "Blank",
+            "Security" to "App lock", "Storage" to "Import notes", "Account" to "Dropbox", "About" to "Rate the app",
+        ).forEach { (entry, shown) ->
+            rule.onNodeWithText(entry).performScrollTo().performClick()
+            rule.onNodeWithText(shown).assertExists()
+            if (entry == "Editor") {
+                rule.onNodeWithContentDescription("Helper").performClick()
+                assertTrue(shadowOf(app).broadcastIntents.any { it.action == "com.android.intent.action.SHOW_KEYBOARD_SHORTCUTS" })
+            }
+            closePane()
+        }
+    }
+
+    @Test // A4: dark theme, accent colour and text scale reach MainActivity's AppTheme
+    @Config(shadows = [DrawableBitmaps::class])
+    fun appearanceSettingsReachTheTheme() {
+        openSetting("Appearance")
+        val controller = WindowCompat.getInsetsController(rule.activity.window, rule.activity.window.decorView)
+        assertTrue(controller.isAppearanceLightStatusBars)
+        rule.onNodeWithText("Dark theme").performClick()
+        rule.waitForIdle()
+        assertFalse(controller.isAppearanceLightStatusBars)
+        rule.onNodeWithText("Blue").performClick()
+        rule.onNode(hasContentDescription("Text size")).performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
+        rule.waitForIdle()
+        val label = rule.onNodeWithText("Text size: 120%").fetchSemanticsNode()
+        val layouts = mutableListOf<TextLayoutResult>()
+        label.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        assertEquals(BlueScheme.dark().primary, layouts[0].layoutInput.style.color)
+        assertEquals(14.sp.value * 1.2f, layouts[0].layoutInput.style.fontSize.value, 0.01f)
+    }
+
+    @Test // S5: each secure field takes text and shows or hides it
+    fun accountFieldsShowAndHideTheirText() {
+        openSetting("Account")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("dav-token")
+        fields[1].performTextInput("box-token")
+        rule.waitForIdle()
+        fun shown(i: Int) = fields[i].fetchSemanticsNode().config[SemanticsProperties.EditableText].text
+        assertFalse(shown(0).contains("dav"))
+        rule.onAllNodes(hasContentDescription("Visibility toggle"))[0].performClick()
+        rule.waitForIdle()
+        assertEquals("dav-token", shown(0))
+        assertFalse(shown(1).contains("box"))
+    }
+}
