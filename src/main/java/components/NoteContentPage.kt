@@ -80,15 +80,21 @@ fun NoteContentPage(
     val input by rememberUpdatedState(onInput)
     LaunchedEffect(textFieldState) {
         var lastWord = ""
+        // The state a replace was carried out for: until the page recomposes, [find] still holds it.
+        var handled: FindAndReplaceState? = null
         snapshotFlow { Triple(textFieldState.text.toString(), find.searchWord, find.request) }.collect { (text, word, _) ->
             val state = find
-            val replaced = state.replaceIn(text)
-            if (replaced != null) {
-                textFieldState.edit { replace(0, length, replaced) }
-            }
             val near = if (word == lastWord) state.matchState.currentIndex ?: 0 else 0
             lastWord = word
-            input(state.copy(matchState = findMatches(replaced ?: text, word, near), request = FindAndReplaceState.Request.NONE))
+            var matches = findMatches(text, word, near)
+            if (state !== handled) {
+                state.copy(matchState = matches).replaceIn(text)?.let { replaced ->
+                    handled = state
+                    textFieldState.edit { replace(0, length, replaced) }
+                    matches = findMatches(replaced, word, near)
+                }
+            }
+            input(state.copy(matchState = matches, request = FindAndReplaceState.Request.NONE))
         }
     }
     val importFiles = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {

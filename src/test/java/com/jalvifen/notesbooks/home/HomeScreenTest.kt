@@ -18,7 +18,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvifen.notesbooks.MainActivity
@@ -57,9 +56,8 @@ class HomeScreenTest {
     /** The row of [id], or null once it is deleted for good. */
     private fun row(id: Long) = runBlocking { db.noteDao().findById(id) }
 
-    private fun waitFor(condition: () -> Boolean) = try { rule.waitUntil(10_000, condition) } catch (e: Throwable) {
-        rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ -> println("DEBUGROOT " + rule.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString(Int.MAX_VALUE)) }
-        println("DEBUGVM " + vm.pagedNotesRef.value + " " + vm.exportUiState.value + " files=" + exportDir(app).list()?.toList()); throw e }
+    /** Waits for the app's coroutines and the screen to settle until [condition] holds. */
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitShown(vararg texts: String) = waitFor { texts.all { shown(it) } }
     private fun click(text: String) = rule.onNodeWithText(text).performClick().also { rule.waitForIdle() }
@@ -167,12 +165,14 @@ class HomeScreenTest {
         inDialog("删除").performClick()
         waitFor { row(1) == null }
         drawer("b")
+        waitShown("Banana")
         longPress("Banana")
         click("Banana")
         click("删除")
         inDialog("删除").performClick()
         waitFor { row(2)!!.isDeleted }
         drawer("a2")
+        waitFor { shown("Banana") && !shown("Cherry") }
         longPress("Banana")
         click("Banana")
         click("Delete")
@@ -234,9 +234,6 @@ class HomeScreenTest {
         for (format in listOf("TXT", "MARKDOWN", "HTML")) {
             click("Export")
             inDialog(format).performClick()
-            println("DEBUGEXP $format " + vm.exportUiState.value + " " + dir.list()?.toList() + " dialogs=" + rule.onAllNodes(isDialog()).fetchSemanticsNodes().size)
-            rule.waitForIdle()
-            println("DEBUGEXP2 $format " + vm.exportUiState.value + " " + dir.list()?.toList() + " dialogs=" + rule.onAllNodes(isDialog()).fetchSemanticsNodes().size)
             waitFor { (dir.list()?.size ?: 0) == listOf("TXT", "MARKDOWN", "HTML").indexOf(format) + 1 }
         }
         assertEquals("Banana\n\nSome **bold** text", File(dir, "Banana-2.txt").readText())

@@ -36,6 +36,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextInputSelection
 import androidx.compose.ui.test.performTextReplacement
@@ -52,7 +53,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.jalvifen.notesbooks.MainActivity
 import com.jalvifen.notesbooks.data.local.entity.NoteEntity
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
@@ -96,16 +96,20 @@ class NoteScreenTest {
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun click(text: String) = rule.onNodeWithText(text).performClick().also { rule.waitForIdle() }
     private fun clickDesc(desc: String) = rule.onNodeWithContentDescription(desc).performClick().also { rule.waitForIdle() }
+    /** Taps a button of a scrolling row (format, insert and editor toolbars). */
+    private fun tool(desc: String) = rule.onNodeWithContentDescription(desc).performScrollTo().performClick().also { rule.waitForIdle() }
     private fun button(desc: String) = rule.onNode(hasContentDescription(desc) and hasClickAction())
     private fun back() = rule.runOnIdle { activity.onBackPressedDispatcher.onBackPressed() }.also { rule.waitForIdle() }
-    private fun field(hint: String) = rule.onNode(hasSetTextAction() and hasAnyDescendant(hasText(hint)))
-    private val editor get() = rule.onNode(hasSetTextAction() and hasText(content))
-    private fun menu(item: String) = clickDesc("More options").also { click(item) }
+    private fun field(hint: String) = rule.onNode(hasSetTextAction() and (hasText(hint) or hasAnyDescendant(hasText(hint))))
+    private val editable = SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
+    private val editor get() = rule.onNode(editable and hasText(content))
+    private fun menu(item: String) = clickDesc("More options").also { rule.onNode(hasText(item) and hasClickAction()).performClick() }
 
     /** Opens the note screen as the launcher shortcut and the widget do: a new note (-1) or note 1 holding [text]. */
     private fun launch(text: String? = null, markdown: Boolean = true) {
         if (text != null) runBlocking { db.noteDao().insert(NoteEntity(1, "Note", text, null, markdown, false, 1)) }
-        scenario = ActivityScenario.launch(Intent(Intent.ACTION_EDIT, Uri.parse("${MainActivity.NOTE_URI}/${if (text == null) -1 else 1}")))
+        val uri = Uri.parse("${MainActivity.NOTE_URI}/${if (text == null) -1 else 1}")
+        scenario = ActivityScenario.launch(Intent(Intent.ACTION_EDIT, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         waitFor { shown("Note") || (text == null && rule.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().isNotEmpty()) }
     }
 
@@ -117,9 +121,12 @@ class NoteScreenTest {
         rule.waitForIdle()
     }
 
+    /** A picked file, as its provider serves it. */
     private fun file(name: String, bytes: ByteArray = name.toByteArray()): Uri {
-        File(app.cacheDir, name).writeBytes(bytes)
-        return Uri.parse("content://note.test/media/$name")
+        val file = File(app.cacheDir, name).apply { writeBytes(bytes) }
+        return Uri.parse("content://note.test/media/$name").also {
+            shadowOf(app.contentResolver).registerInputStreamSupplier(it) { file.inputStream() }
+        }
     }
 
     private fun layoutStyle() = mutableListOf<TextLayoutResult>().also {
@@ -141,9 +148,8 @@ class NoteScreenTest {
         editor.performTextReplacement("milk and eggs")
         back()
         waitFor { notes().single().content == "milk and eggs" }
-        // A new note left empty (here from the launcher shortcut) is not stored.
-        InstrumentationRegistry.getInstrumentation()
-            .callActivityOnNewIntent(activity, Intent(Intent.ACTION_EDIT, Uri.parse("${MainActivity.NOTE_URI}/-1")))
+        // A new note left empty is not stored.
+        clickDesc("Add note")
         waitFor { !shown("Shopping") }
         back()
         waitFor { shown("Shopping") }
@@ -161,9 +167,9 @@ class NoteScreenTest {
         editor.assertIsDisplayed()
         button("Mode").performClick()
         rule.waitForIdle()
-        rule.onNode(hasText("# Goal\nsome text") and !hasSetTextAction()).assertIsDisplayed()
+        rule.onNode(hasText("# Goal\nsome text") and !editable).assertIsDisplayed()
         editor.assertIsNotDisplayed()
-        rule.onNode(hasSetTextAction() and hasText("Note")).assert(SemanticsMatcher.expectValue(SemanticsProperties.IsEditable, false))
+        rule.onNode(editable and hasText("Note")).assert(SemanticsMatcher.expectValue(SemanticsProperties.IsEditable, false))
         button("Mode").performClick()
         rule.waitForIdle()
         editor.assertIsDisplayed()
@@ -190,25 +196,29 @@ class NoteScreenTest {
         editor.performTextInputSelection(TextRange(2, 3))
         editor.performKeyInput { pressKey(Key.DirectionLeft) }
         editor.assert(SemanticsMatcher.expectValue(SemanticsProperties.TextSelectionRange, TextRange(2)))
-        clickDesc("Italic")
-        clickDesc("Quote")
+        tool("Italic")
+        tool("Quote")
         waitFor { content == "> a __b" }
-        clickDesc("Heading")
+        tool("Heading")
         click("H3")
         waitFor { content == "### > a __b" }
+        // The template button puts another note's text at the cursor.
+        runBlocking { db.noteDao().insert(NoteEntity(2, "Plan", "- [ ] step", null, true, false, 2)) }
+        tool("Template")
+        click("Plan")
+        waitFor { content == "### > a __b\n- [ ] step" }
         // The search word is marked in the editor.
         clickDesc("Find and replace")
         field("Find").performTextInput("a")
         waitFor {
-            editor.fetchSemanticsNode().config[SemanticsProperties.Text].any { t ->
-                t.spanStyles.any { it.item.background != Color.Unspecified && t.text.substring(it.start, it.end) == "a" }
-            }
+            val shown = editor.fetchSemanticsNode().config[SemanticsProperties.EditableText]
+            shown.spanStyles.any { it.item.background != Color.Unspecified && shown.text.substring(it.start, it.end) == "a" }
         }
     }
 
     @Test
     fun n4_findMovesBetweenMatches_replaceAndReplaceAll_clear() {
-        launch("cat Cat dog cat")
+        launch("cat Cat dog cat", markdown = false)
         button("Search").performClick()
         field("Find").performTextInput("cat")
         waitFor { shown("1/3") }
@@ -233,38 +243,38 @@ class NoteScreenTest {
         launch("")
         field("Start writing…").performTextInput("abc")
         waitFor { content == "abc" }
-        clickDesc("Undo")
+        tool("Undo")
         waitFor { content == "" }
-        clickDesc("Redo")
+        tool("Redo")
         waitFor { content == "abc" }
-        clickDesc("Insert date and time")
+        tool("Insert date and time")
         waitFor { Regex("abc\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}").matches(content) }
         editor.performTextReplacement("x")
-        clickDesc("Text size"); click("22 sp")
-        clickDesc("Text colour"); clickDesc("#1E88E5")
-        clickDesc("Font"); click("Monospace")
-        clickDesc("Pen"); click("Bold")
+        tool("Text size"); click("22 sp")
+        tool("Text colour"); clickDesc("#1E88E5")
+        tool("Font"); click("Monospace")
+        tool("Pen"); click("Bold")
         val style = layoutStyle()
         assertEquals(22.sp, style.fontSize)
         assertEquals(Color(0xFF1E88E5), style.color)
         assertEquals(FontFamily.Monospace, style.fontFamily)
         assertEquals(FontWeight.Bold, style.fontWeight)
 
-        clickDesc("Insert list")
+        tool("Insert list")
         rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[0].performTextInput("one")
         click("1.")
         click("OK")
         waitFor { content == "x\n1. one" }
-        clickDesc("Insert task list")
+        tool("Insert task list")
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("buy")
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState) and hasAnyAncestor(isDialog())).performClick()
         click("OK")
         waitFor { content == "x\n1. one\n- [x] buy" }
         editor.performTextReplacement("")
         // The table dialog keeps three digits, refuses other characters and blank fields.
-        clickDesc("Insert table")
-        val rows = rule.onNode(hasSetTextAction() and hasAnyDescendant(hasText("Rows")))
-        val columns = rule.onNode(hasSetTextAction() and hasAnyDescendant(hasText("Columns")))
+        tool("Insert table")
+        val rows = field("Rows")
+        val columns = field("Columns")
         rows.performTextInput("12345")
         rows.assert(hasText("123"))
         click("OK")
@@ -303,7 +313,7 @@ class NoteScreenTest {
     fun n7_sideSheetOutlineJumpsToHeading_statsRows() {
         val text = (1..60).joinToString("\n") { "line $it" } + "\n## Far\nend"
         launch("# Top\n$text")
-        clickDesc("Outline")
+        tool("Outline")
         rule.onNodeWithText("Lines: 63").assertIsDisplayed()
         rule.onNodeWithText("Words: 125").assertIsDisplayed()
         rule.onNodeWithText("Type: J1").assertIsDisplayed()
@@ -314,19 +324,19 @@ class NoteScreenTest {
 
     @Test
     fun n8_importAttachPreviewAndFullscreenImage() {
-        launch("")
+        launch()
         val png = file("pic.png", PNG)
-        pick(Intent().setData(png)) { clickDesc("Import files") }
+        pick(Intent().setData(png)) { tool("Import files") }
         waitFor { content == "![pic.png]($png)\n" }
-        pick(Intent().setData(file("clip.mp4"))) { clickDesc("Insert video") }
+        pick(Intent().setData(file("clip.mp4"))) { tool("Pick video") }
         waitFor { content.endsWith("<video src=\"content://note.test/media/clip.mp4\" controls></video>") }
-        clickDesc("Video options")
+        tool("Video options")
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("https://v.example/a.mp4")
         click("OK")
         waitFor { content.endsWith("<video src=\"https://v.example/a.mp4\" controls></video>") }
         // Files of a folder, attached with progress; the sheet hides when all are in.
         file("a.txt"); file("b.txt")
-        clickDesc("Attach files from a folder")
+        tool("Attach files from a folder")
         pick(Intent().setData(Uri.parse("content://note.test/tree/dir"))) { click("Choose a folder") }
         waitFor { shown("dir") }
         click("Attach")
@@ -349,6 +359,13 @@ class NoteScreenTest {
         }
         clickDesc("Close")
         waitFor { rule.onAllNodesWithContentDescription("Fullscreen image").fetchSemanticsNodes().isEmpty() }
+        // Image options can take the media off the read page.
+        button("Mode").performClick()
+        tool("Image options")
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState) and hasAnyAncestor(isDialog())).performClick()
+        click("OK")
+        button("Mode").performClick()
+        waitFor { rule.onAllNodesWithContentDescription("Media preview").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -365,6 +382,7 @@ class NoteScreenTest {
         menu("Share note")
         rule.onNode(hasClickAction() and hasAnyAncestor(isDialog()) and !hasText("Share as file") and !hasText("Share as text"))
             .performClick()
+        rule.waitForIdle()
         waitFor { clipboard() == "Note\n\nbody" }
     }
 

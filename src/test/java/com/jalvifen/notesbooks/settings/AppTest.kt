@@ -5,7 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.ParcelFileDescriptor
+import android.os.Looper
 import android.provider.OpenableColumns
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
@@ -50,7 +50,8 @@ abstract class AppTest {
         items.forEach { if (it is FolderEntity) db.folderDao().insert(it) else db.noteDao().insert(it as NoteEntity) }
     }
 
-    fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
+    /** Waits for the app's background work, letting the main looper run what it hands back. */
+    fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     /** Opens the home screen's drawer with a swipe and taps target in it. */
     fun fromDrawer(target: SemanticsMatcher) {
@@ -67,22 +68,22 @@ abstract class AppTest {
 
     fun closePane() = rule.onNodeWithContentDescription("Close").performClick()
 
-    fun doc(name: String, text: String? = null): Uri {
-        val file = File(app.cacheDir, name)
-        if (text != null) file.writeText(text)
-        return Uri.parse("content://docs/$name")
+    /** A picked document: its bytes live in the cache folder, Docs gives its name. */
+    fun doc(name: String, text: String = ""): Uri {
+        val file = File(app.cacheDir, name).apply { writeText(text) }
+        val uri = Uri.parse("content://docs/$name")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) { file.outputStream() }
+        return uri
     }
 
     fun docText(name: String) = File(app.cacheDir, name).takeIf { it.exists() }?.readText()
 
-    /** Serves files of the cache folder under their own names, as a document picker's provider does. */
+    /** Answers a document's display name, as a document picker's provider does. */
     class Docs : ContentProvider() {
-        private fun file(uri: Uri) = File(context!!.cacheDir, uri.lastPathSegment!!)
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
             MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0

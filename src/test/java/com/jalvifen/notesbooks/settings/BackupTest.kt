@@ -39,20 +39,22 @@ class BackupTest : AppTest() {
         rule.onNodeWithText(button).performScrollTo().performClick()
         rule.waitForIdle()
         shadowActivity.receiveResult(shadowActivity.nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+        rule.waitForIdle()
     }
 
     @Test // S3: export everything, then restore the file into an empty database
     fun exportsAndRestoresABackup() {
         seed(folder, note, note.copy(id = 2, title = "trashed", isDeleted = true))
         openSetting("Storage")
-        pick("Export", Intent().setData(doc("out.json", "")))
+        val out = doc("out.json")
+        pick("Export", Intent().setData(out))
         waitFor { docText("out.json")!!.isNotEmpty() }
         val saved = Json.decodeFromString<BackupData>(docText("out.json")!!)
         assertEquals(listOf(folder), saved.folders)
         assertEquals(setOf("n", "trashed"), saved.notes.map { it.title }.toSet())
 
         runBlocking { notes().forEach { db.noteDao().delete(it) }; db.folderDao().delete(folder) }
-        pick("Restore", Intent().setData(doc("out.json")))
+        pick("Restore", Intent().setData(out))
         waitFor { vm._folderImportUiState.value.progress == 1f }
         assertEquals(listOf(folder), folders())
         assertEquals(saved.notes.toSet(), notes().toSet())

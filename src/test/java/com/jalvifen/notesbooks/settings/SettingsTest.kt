@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -77,14 +77,12 @@ class SettingsTest : AppTest() {
         rule.onNodeWithText("Dark theme").performClick()
         rule.waitForIdle()
         assertFalse(controller.isAppearanceLightStatusBars)
-        rule.onNodeWithText("Blue").performClick()
-        rule.onNode(hasContentDescription("Text size")).performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
+        rule.onNodeWithText("Blue").performScrollTo().performClick()
+        rule.onNode(hasContentDescription("Text size")).performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
         rule.waitForIdle()
-        val label = rule.onNodeWithText("Text size: 120%").fetchSemanticsNode()
-        val layouts = mutableListOf<TextLayoutResult>()
-        label.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
-        assertEquals(BlueScheme.dark().primary, layouts[0].layoutInput.style.color)
-        assertEquals(14.sp.value * 1.2f, layouts[0].layoutInput.style.fontSize.value, 0.01f)
+        val label = layout(rule.onNodeWithText("Text size: 120%").fetchSemanticsNode()).layoutInput.style
+        assertEquals(BlueScheme.dark().primary, label.color)
+        assertEquals(14.sp.value * 1.2f, label.fontSize.value, 0.01f)
     }
 
     @Test // S5: each secure field takes text and shows or hides it
@@ -94,11 +92,19 @@ class SettingsTest : AppTest() {
         fields[0].performTextInput("dav-token")
         fields[1].performTextInput("box-token")
         rule.waitForIdle()
-        fun shown(i: Int) = fields[i].fetchSemanticsNode().config[SemanticsProperties.EditableText].text
-        assertFalse(shown(0).contains("dav"))
+        assertEquals("•••••••••", drawn(fields[0].fetchSemanticsNode()))
         rule.onAllNodes(hasContentDescription("Visibility toggle"))[0].performClick()
         rule.waitForIdle()
-        assertEquals("dav-token", shown(0))
-        assertFalse(shown(1).contains("box"))
+        assertEquals("dav-token", drawn(fields[0].fetchSemanticsNode()))
+        assertEquals("•••••••••", drawn(fields[1].fetchSemanticsNode()))
+        rule.onAllNodes(hasContentDescription("Visibility toggle"))[0].performClick()
+        rule.waitForIdle()
+        assertEquals("•••••••••", drawn(fields[0].fetchSemanticsNode()))
     }
+
+    private fun layout(node: SemanticsNode): TextLayoutResult =
+        mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.first()
+
+    /** The text as laid out on screen (a secure field's semantics hold the plain text). */
+    private fun drawn(node: SemanticsNode) = layout(node).layoutInput.text.text
 }

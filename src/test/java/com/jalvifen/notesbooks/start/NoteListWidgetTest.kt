@@ -14,7 +14,9 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -22,13 +24,17 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.jalvifen.notesbooks.MainActivity
 import com.jalvifen.notesbooks.NoteApp
+import com.jalvifen.notesbooks.R
 import com.jalvifen.notesbooks.data.local.entity.NoteEntity
 import com.jalvifen.notesbooks.presentation.glance.NoteListWidgetReceiver
+import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import di.AppContainer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -96,16 +102,17 @@ class NoteListWidgetTest {
         assertEquals(listOf("Note 26", "Text 26"), rows[0].texts().map { it.text.toString() })
         assertEquals(listOf(1, 2), rows[0].texts().map { it.maxLines })
         assertEquals("Note 2", rows[24].texts()[0].text.toString())
-        assertEquals(listOf(app.getString(com.jalvifen.notesbooks.R.string.widget_list_end)), rows[25].texts().map { it.text.toString() })
-        assertTrue(wide.button("Sync") != null && narrow.button("Sync") == null)
+        assertEquals(listOf(app.getString(R.string.widget_list_end)), rows[25].texts().map { it.text.toString() })
+        assertNotNull(wide.button("Sync"))
+        assertNull(narrow.button("Sync"))
 
-        // Add opens MainActivity on a new note.
+        // Add runs NoteAction, which opens MainActivity on a new note (the shortcut's intent).
         wide.button("Add")!!.performClick()
         val add = await { shadowOf(app).nextStartedActivity }
         assertEquals(ComponentName(app, MainActivity::class.java), add.component)
         assertEquals(Intent.ACTION_EDIT to MainActivity.NOTE_URI + "/-1", add.action to add.dataString)
 
-        // A tap on a note goes through Glance's list trampoline and opens MainActivity on that note.
+        // A tap on a note runs NoteAction through Glance's list trampoline.
         val density = app.resources.displayMetrics.density
         wide.measure(View.MeasureSpec.makeMeasureSpec((300 * density).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((400 * density).toInt(), View.MeasureSpec.EXACTLY))
         wide.layout(0, 0, wide.measuredWidth, wide.measuredHeight)
@@ -116,12 +123,17 @@ class NoteListWidgetTest {
         val open = await { shadowOf(app).nextStartedActivity }
         val newest = runBlocking { repository.getAllNotes().first().first() }
         assertEquals(MainActivity.NOTE_URI + "/" + newest.id, open.dataString)
-        ActivityScenario.launch<MainActivity>(open).use {
-            rule.waitUntil(5_000) { rule.onAllNodesWithText("Note 26").fetchSemanticsNodes().isNotEmpty() }
-        }
 
         // Sync pushes the widget's views again.
         wide.button("Sync")!!.performClick()
         assertNotSame(wide, await { widgets.getViewFor(1)?.takeIf { it !== wide } })
+
+        // MainActivity, started with the note tap's intent, opens that note.
+        ActivityScenario.launch<MainActivity>(open).use { scenario ->
+            lateinit var opened: SharedViewModel
+            scenario.onActivity { opened = ViewModelProvider(it)[SharedViewModel::class.java] }
+            rule.waitUntil(5_000) { opened.textFieldState.text.toString() == "Note 26" }
+            rule.onNodeWithText("Note 26").assertIsDisplayed()
+        }
     }
 }

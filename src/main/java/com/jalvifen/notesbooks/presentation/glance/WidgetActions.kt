@@ -15,6 +15,7 @@ class NoteAction : ActionCallback {
         val intent = Intent(context, MainActivity::class.java)
         intent.action = Intent.ACTION_EDIT
         intent.data = Uri.parse(MainActivity.NOTE_URI + "/" + (parameters[noteIdKey] ?: "-1"))
+        // Started from outside an activity: a fresh task, whose NavHost opens the note from the deep link.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         context.startActivity(intent)
     }

@@ -121,7 +121,7 @@ class MainScreenAppBar(
                 expanded = isMenuExpanded(expanded),
                 onDismissRequest = { collapseMenu(expanded) },
             ) {
-                renderMenuItems(this)
+                renderMenuItems(this, expanded)
             }
         }
     }
@@ -139,11 +139,12 @@ class MainScreenAppBar(
     }
 
     @Composable
-    private fun renderMenuItems(scope: ColumnScope) {
+    private fun renderMenuItems(scope: ColumnScope, expanded: MutableState<Boolean>) {
         DropdownMenuItem(
             text = { Text("Sort") },
             onClick = {
                 dispatchPrimaryAction(viewModel, uiState)
+                collapseMenu(expanded)
             },
             leadingIcon = { }
         )
@@ -151,6 +152,7 @@ class MainScreenAppBar(
             text = { Text("Restore all") },
             onClick = {
                 dispatchSecondaryAction(viewModel, uiState)
+                collapseMenu(expanded)
             },
             leadingIcon = { }
         )

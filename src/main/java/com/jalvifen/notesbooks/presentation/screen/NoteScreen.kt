@@ -438,7 +438,9 @@ private suspend fun writeNote(context: Context, uri: Uri, text: String) {
     val saved = withContext(Dispatchers.IO) {
         runCatching { context.contentResolver.openOutputStream(uri)!!.use { it.write(text.toByteArray()) } }.isSuccess
     }
-    Toast.makeText(context, if (saved) R.string.note_saved else R.string.note_not_saved, Toast.LENGTH_SHORT).show()
+    withContext(Dispatchers.Main) {
+        Toast.makeText(context, if (saved) R.string.note_saved else R.string.note_not_saved, Toast.LENGTH_SHORT).show()
+    }
 }
 
 /** Puts [lines] at the cursor, starting on a line of their own. */

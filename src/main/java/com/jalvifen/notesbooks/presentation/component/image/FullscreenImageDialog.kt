@@ -45,8 +45,8 @@ fun rememberImage(uri: Uri): State<ImageBitmap?> {
     val context = LocalContext.current
     return produceState<ImageBitmap?>(null, uri) {
         value = withContext(Dispatchers.IO) {
-            runCatching { context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }
-                .getOrNull()?.asImageBitmap()
+            runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
+                ?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.asImageBitmap()
         }
     }
 }
