@@ -50,10 +50,10 @@ class MainActivity : ComponentActivity(), GeneratedComponent, HiltWrapper_HiltVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            val settings = ViewModelProvider(this)[SharedViewModel::class.java].settings
+            val viewModel = ViewModelProvider(this)[SharedViewModel::class.java]
+            val settings = viewModel.settings
             AppTheme(settings.darkTheme ?: isSystemInDarkTheme(), settings.dimmed, settings.accent, settings.textScale) {
                 val navController = rememberNavController()
-                val viewModel = ViewModelProvider(this)[SharedViewModel::class.java]
                 LaunchedEffect(viewModel) { viewModel.navigation.collect { navController.navigate(it.route) } }
                 NavHost(navController, startDestination = Screen.Main.route) {
                     composable(Screen.Main.route) {
