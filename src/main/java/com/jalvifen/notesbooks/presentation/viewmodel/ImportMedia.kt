@@ -12,9 +12,7 @@ internal fun SharedViewModel.importMedia(context: Context, uris: List<Uri>) {
         val name = displayName(context, uri) ?: uri.lastPathSegment ?: ""
         when {
             type.startsWith("video/") -> InsertVideoTagLambda(this, uri.toString())()
-            else -> contentFieldState().edit {
-                replace(selection.min, selection.max, "${if (type.startsWith("image/")) "!" else ""}[$name]($uri)\n")
-            }
+            else -> insertLink(if (type.startsWith("image/")) "!" else "", name, uri)
         }
         _folderImportUiState.update { it.copy(progress = (index + 1f) / uris.size) }
     }

@@ -4,6 +4,7 @@ import action.ExportAction
 import action.ViewAction
 import action.ViewModelActions
 import android.content.Context
+import android.net.Uri
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
@@ -13,6 +14,7 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.SettingsStore
+import app.ui.findreplace.setBufferText
 import app.usecase.NoteOrder
 import app.usecase.OrderType
 import app.usecase.UseCases
@@ -197,7 +199,7 @@ class SharedViewModel(
     fun dispatch(action: ViewAction) {
         when (action) {
             ViewAction.ScreenEvent -> viewModelScope.launch { saveNote() }
-            is ViewAction.TextChanged -> contentField.edit { replace(selection.min, selection.max, action.text) }
+            is ViewAction.TextChanged -> contentField.edit { setBufferText(action.text) }
             ViewAction.FirstAction -> isMarkdown.value = !isMarkdown.value
             ViewAction.SecondAction -> viewModelScope.launch {
                 openedNote?.let { coreUseCases.updateNote(it.copy(isDeleted = true)) }
@@ -261,6 +263,11 @@ class SharedViewModel(
         _folderImportUiState.value = ImportUiState()
     }
 
+    /** Inserts "prefix[name](uri)" and a line break at the cursor of the open note. */
+    internal fun insertLink(prefix: String, name: String, uri: Uri) {
+        contentField.edit { setBufferText("$prefix[$name]($uri)\n") }
+    }
+
     internal suspend fun notesOf(ids: Collection<Long>): List<NoteEntity> = ids.mapNotNull { coreUseCases.getNoteById(it) }
 
     private fun sortTrash(notes: List<NoteEntity>, order: NoteOrder): List<NoteEntity> = when (order) {
@@ -274,9 +281,7 @@ class SharedViewModel(
 
         /** Inserts a link to the file into the open note, prefixed with [prefix] ("!" shows it as an image). */
         fun attachFile(viewModel: SharedViewModel, file: DocumentFile, prefix: String) {
-            viewModel.contentField.edit {
-                replace(selection.min, selection.max, "$prefix[${file.name ?: ""}](${file.uri})\n")
-            }
+            viewModel.insertLink(prefix, file.name ?: "", file.uri)
         }
     }
 }
