@@ -251,10 +251,14 @@ class HomeScreenTest {
     fun exportCancel() {
         seed(note("Apple", 1))
         waitShown("Apple")
-        rule.runOnUiThread {
-            vm.dispatchExport(action.ExportAction.Export(app, listOf(1L), ui.dialog.ExportFormat.TXT))
-            vm.cancelExport()
-        }
+        // Off the main thread the export's start is queued there, so the cancel always comes first.
+        val model = vm
+        Thread {
+            model.dispatchExport(action.ExportAction.Export(app, listOf(1L), ui.dialog.ExportFormat.TXT))
+            model.cancelExport()
+        }.apply { start(); join() }
+        rule.waitForIdle()
+        Thread.sleep(300) // time for an export that was not cancelled to read its note and be written
         rule.waitForIdle()
         assertFalse(vm.exportUiState.value.isExporting)
         assertTrue(exportDir(app).list().isNullOrEmpty())

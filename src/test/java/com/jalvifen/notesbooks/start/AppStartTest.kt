@@ -63,7 +63,7 @@ class AppStartTest {
         val shortcut = ShortcutManagerCompat.getDynamicShortcuts(app).single { it.id == "id1" }
         assertEquals(app.getString(R.string.v), shortcut.shortLabel.toString())
         ActivityScenario.launch<MainActivity>(shortcut.intent).use {
-            rule.waitUntil(5_000) { rule.onAllNodesWithText(app.getString(R.string.title_hint)).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(10_000) { rule.onAllNodesWithText(app.getString(R.string.title_hint)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

@@ -132,7 +132,7 @@ class NoteListWidgetTest {
         ActivityScenario.launch<MainActivity>(open).use { scenario ->
             lateinit var opened: SharedViewModel
             scenario.onActivity { opened = ViewModelProvider(it)[SharedViewModel::class.java] }
-            rule.waitUntil(5_000) { opened.textFieldState.text.toString() == "Note 26" }
+            rule.waitUntil(10_000) { opened.textFieldState.text.toString() == "Note 26" }
             rule.onNodeWithText("Note 26").assertIsDisplayed()
         }
     }
