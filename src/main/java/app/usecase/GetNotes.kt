@@ -28,7 +28,7 @@ class GetNotes(
         return SortedNotesFlow(flow, noteOrder)
     }
 
-    private class SortedNotesFlow(
+    internal class SortedNotesFlow(
         private val flow: Flow<List<NoteEntity>>,
         private val noteOrder: NoteOrder
     ) : Flow<List<NoteEntity>> {

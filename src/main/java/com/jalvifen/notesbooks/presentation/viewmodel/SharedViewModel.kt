@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.SettingsStore
 import app.ui.findreplace.setBufferText
+import app.usecase.GetNotes
 import app.usecase.NoteOrder
 import app.usecase.OrderType
 import app.usecase.UseCases
@@ -41,7 +42,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class SharedViewModel(
         combine(filter, noteOrder, query) { f, order, q -> Triple(f, order, q) }.flatMapLatest { (f, order, q) ->
             when {
                 q.isNotEmpty() -> coreUseCases.searchNotes(q)
-                f.isTrash -> noteDao.observeRecent().map { sortTrash(it, order) }
+                f.isTrash -> GetNotes.SortedNotesFlow(noteDao.observeRecent(), order)
                 else -> coreUseCases.getNotes(order, byFolder = f.filterByFolder, folderId = f.folderId)
             }
         }
@@ -269,12 +269,6 @@ class SharedViewModel(
     }
 
     internal suspend fun notesOf(ids: Collection<Long>): List<NoteEntity> = ids.mapNotNull { coreUseCases.getNoteById(it) }
-
-    private fun sortTrash(notes: List<NoteEntity>, order: NoteOrder): List<NoteEntity> = when (order) {
-        is NoteOrder.ByTitle -> notes.sortedBy { it.title.lowercase() }
-            .let { if (order.orderType is OrderType.Descending) it.reversed() else it }
-        is NoteOrder.ByDate -> if (order.orderType is OrderType.Ascending) notes.reversed() else notes
-    }
 
     companion object {
         fun stateFlow(viewModel: SharedViewModel) = viewModel._folderImportUiState
