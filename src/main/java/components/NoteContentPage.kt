@@ -4,10 +4,7 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.content.MediaType
-import androidx.compose.foundation.content.consume
 import androidx.compose.foundation.content.contentReceiver
-import androidx.compose.foundation.content.hasMediaType
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -44,6 +41,7 @@ import app.ui.findreplace.LiteTextField
 import app.ui.findreplace.Replay
 import app.ui.findreplace.TextFieldContent
 import app.ui.findreplace.findMatches
+import app.ui.findreplace.receiveMedia
 import app.ui.findreplace.slot
 import com.jalvifen.notesbooks.R
 import editor.EditorState
@@ -167,16 +165,4 @@ fun NoteContentPage(
 @Composable
 private fun InsertButton(icon: ImageVector, label: String, onClick: () -> Unit) {
     IconButton(onClick = onClick) { Icon(icon, contentDescription = label) }
-}
-
-/** Pictures pasted or dropped into the editor go to [onImportUris]; the rest goes on. */
-private fun receiveMedia(
-    content: androidx.compose.foundation.content.TransferableContent,
-    onImportUris: (List<Uri>) -> Unit
-): androidx.compose.foundation.content.TransferableContent? {
-    if (!content.hasMediaType(MediaType.Image)) return content
-    val uris = mutableListOf<Uri>()
-    val rest = content.consume { item -> item.uri?.also { uris.add(it) } != null }
-    if (uris.isNotEmpty()) onImportUris(uris)
-    return rest
 }

@@ -75,15 +75,7 @@ fun TextField(
     }
     val mark = MaterialTheme.colorScheme.secondaryContainer
     val current = MaterialTheme.colorScheme.tertiaryContainer
-    val receiver = onReceiveMedia?.let { receive ->
-        Modifier.contentReceiver { content ->
-            if (!content.hasMediaType(MediaType.Image)) return@contentReceiver content
-            val uris = mutableListOf<Uri>()
-            val rest = content.consume { item -> item.uri?.also { uris.add(it) } != null }
-            receive(uris)
-            rest
-        }
-    } ?: Modifier
+    val receiver = onReceiveMedia?.let { receive -> Modifier.contentReceiver { receiveMedia(it, receive) } } ?: Modifier
     Column(modifier) {
         label?.invoke()?.invoke()
         Row(Modifier.fillMaxWidth().weight(1f)) {
@@ -118,4 +110,16 @@ fun TextField(
         }
         supportingText?.invoke()?.invoke()
     }
+}
+
+/** Pictures pasted or dropped into a note field go to [onImportUris]; the rest goes on. */
+internal fun receiveMedia(
+    content: androidx.compose.foundation.content.TransferableContent,
+    onImportUris: (List<Uri>) -> Unit
+): androidx.compose.foundation.content.TransferableContent? {
+    if (!content.hasMediaType(MediaType.Image)) return content
+    val uris = mutableListOf<Uri>()
+    val rest = content.consume { item -> item.uri?.also { uris.add(it) } != null }
+    if (uris.isNotEmpty()) onImportUris(uris)
+    return rest
 }

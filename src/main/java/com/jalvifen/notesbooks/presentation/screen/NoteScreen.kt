@@ -144,12 +144,10 @@ fun NoteScreen(
     val searchBar = remember { derivedStateOf { SearchBarState(isVisible = !readMode.value) } }
     val pagerState = rememberPagerState { 2 }
     val scrollState = rememberScrollState()
-    val importPicked = { uri: Uri? ->
+    // Pictures and videos come through one picker: each button's request says which it shows.
+    val mediaLauncher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         uri?.let { viewModel.dispatch(MediaAction.Import(context.applicationContext, listOf(it))) }
-        Unit
     }
-    val imageLauncher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia(), importPicked)
-    val videoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia(), importPicked)
     val saveFile = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/plain")) { uri ->
         uri?.let { scope.launch { writeNote(context, it, sharedNote(viewModel).content) } }
     }
@@ -173,13 +171,13 @@ fun NoteScreen(
 
     val searchBarContent = remember { SearchBarContent(searchBar, findState, titleFocused, viewModel, findVisible, readMode) }
     val toolbarContent = remember {
-        ToolbarContent(viewModel, colorPicker, sizePicker, fontPicker, penPicker, imageLauncher, imageOptions, videoLauncher, videoOptions)
+        ToolbarContent(viewModel, colorPicker, sizePicker, fontPicker, penPicker, mediaLauncher, imageOptions, mediaLauncher, videoOptions)
     }
     val overflow = remember { OverflowMenuContent(viewModel, context, shareDialog, sidePanel, uiState, copyRequest) }
     val pagerContent = remember {
         NoteScreenPagerContent(
-            viewModel, scrollState, listDialog, tableDialog, taskDialog, templateDialog, imageLauncher, attachSheet,
-            videoLauncher, sidePanel, context, fullscreenImage, readMode, media, editorState, findState, noteText, showMedia
+            viewModel, scrollState, listDialog, tableDialog, taskDialog, templateDialog, mediaLauncher, attachSheet,
+            mediaLauncher, sidePanel, context, fullscreenImage, readMode, media, editorState, findState, noteText, showMedia
         )
     }
     val wide = currentWindowAdaptiveInfo().windowSizeClass.windowWidthSizeClass == WindowWidthSizeClass.EXPANDED
