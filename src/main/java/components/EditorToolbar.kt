@@ -67,7 +67,8 @@ fun EditorToolbar(
     }
 }
 
+/** An icon button labelled for screen readers and tests; the note editor's toolbars are rows of these. */
 @Composable
-private fun ToolButton(icon: ImageVector, label: String, enabled: Boolean = true, onClick: () -> Unit) {
+internal fun ToolButton(icon: ImageVector, label: String, enabled: Boolean = true, onClick: () -> Unit) {
     IconButton(onClick = onClick, enabled = enabled) { Icon(icon, contentDescription = label) }
 }

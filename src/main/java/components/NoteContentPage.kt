@@ -23,7 +23,6 @@ import androidx.compose.material.icons.outlined.PermMedia
 import androidx.compose.material.icons.outlined.TableChart
 import androidx.compose.material.icons.outlined.Videocam
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,7 +32,6 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.isSpecified
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.findreplace.FindAndReplaceState
@@ -148,21 +146,16 @@ fun NoteContentPage(
         }
         if (!isEditing) {
             Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
-                InsertButton(Icons.AutoMirrored.Outlined.FormatListBulleted, "Insert list", onOpenSymbols)
-                InsertButton(Icons.Outlined.TableChart, "Insert table", onOpenCommands)
-                InsertButton(Icons.Outlined.Checklist, "Insert task list", onOpenEdit)
-                InsertButton(Icons.Outlined.Image, "Insert image", onPickImage)
-                InsertButton(Icons.Outlined.Videocam, "Insert video", onPickVideo)
-                InsertButton(Icons.Outlined.FolderOpen, "Attach files from a folder", onPickAudio)
-                InsertButton(Icons.Outlined.AttachFile, "Import files") { importFiles.launch(arrayOf("*/*")) }
-                InsertButton(Icons.AutoMirrored.Outlined.Toc, "Outline") { onShowPanel(true) }
+                ToolButton(Icons.AutoMirrored.Outlined.FormatListBulleted, "Insert list", onClick = onOpenSymbols)
+                ToolButton(Icons.Outlined.TableChart, "Insert table", onClick = onOpenCommands)
+                ToolButton(Icons.Outlined.Checklist, "Insert task list", onClick = onOpenEdit)
+                ToolButton(Icons.Outlined.Image, "Insert image", onClick = onPickImage)
+                ToolButton(Icons.Outlined.Videocam, "Insert video", onClick = onPickVideo)
+                ToolButton(Icons.Outlined.FolderOpen, "Attach files from a folder", onClick = onPickAudio)
+                ToolButton(Icons.Outlined.AttachFile, "Import files") { importFiles.launch(arrayOf("*/*")) }
+                ToolButton(Icons.AutoMirrored.Outlined.Toc, "Outline") { onShowPanel(true) }
                 if (hasContent) Icon(Icons.Outlined.PermMedia, "Note has media", Modifier.padding(12.dp))
             }
         }
     }
-}
-
-@Composable
-private fun InsertButton(icon: ImageVector, label: String, onClick: () -> Unit) {
-    IconButton(onClick = onClick) { Icon(icon, contentDescription = label) }
 }

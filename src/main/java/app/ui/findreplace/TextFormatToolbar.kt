@@ -19,8 +19,6 @@ import androidx.compose.material.icons.outlined.HorizontalRule
 import androidx.compose.material.icons.outlined.Title
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -28,7 +26,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
+import components.ToolButton
 
 /** The Markdown buttons under the editor; the heading button offers the six levels. */
 @Composable
@@ -47,28 +45,23 @@ fun TextFormatToolbar(
 ) {
     var headingsShown by remember { mutableStateOf(false) }
     Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
-        FormatButton(Icons.AutoMirrored.Outlined.FormatListBulleted, "Bullet list", onBulletList)
-        FormatButton(Icons.Outlined.FormatListNumbered, "Numbered list", onNumberedList)
+        ToolButton(Icons.AutoMirrored.Outlined.FormatListBulleted, "Bullet list", onClick = onBulletList)
+        ToolButton(Icons.Outlined.FormatListNumbered, "Numbered list", onClick = onNumberedList)
         Box {
-            FormatButton(Icons.Outlined.Title, "Heading") { headingsShown = true }
+            ToolButton(Icons.Outlined.Title, "Heading") { headingsShown = true }
             DropdownMenu(expanded = headingsShown, onDismissRequest = { headingsShown = false }) {
                 (1..6).forEach { level ->
                     DropdownMenuItem(text = { Text("H$level") }, onClick = { headingsShown = false; onHeading(level) })
                 }
             }
         }
-        FormatButton(Icons.Outlined.FormatBold, "Bold", onBold)
-        FormatButton(Icons.Outlined.FormatItalic, "Italic", onItalic)
-        FormatButton(Icons.Outlined.FormatUnderlined, "Underline", onUnderline)
-        FormatButton(Icons.Outlined.FormatStrikethrough, "Strikethrough", onStrikethrough)
-        FormatButton(Icons.Outlined.Code, "Code block", onCodeBlock)
-        FormatButton(Icons.Outlined.FormatQuote, "Quote", onQuote)
-        FormatButton(Icons.Outlined.HorizontalRule, "Divider", onDivider)
-        FormatButton(Icons.AutoMirrored.Outlined.Article, "Template", onTemplate)
+        ToolButton(Icons.Outlined.FormatBold, "Bold", onClick = onBold)
+        ToolButton(Icons.Outlined.FormatItalic, "Italic", onClick = onItalic)
+        ToolButton(Icons.Outlined.FormatUnderlined, "Underline", onClick = onUnderline)
+        ToolButton(Icons.Outlined.FormatStrikethrough, "Strikethrough", onClick = onStrikethrough)
+        ToolButton(Icons.Outlined.Code, "Code block", onClick = onCodeBlock)
+        ToolButton(Icons.Outlined.FormatQuote, "Quote", onClick = onQuote)
+        ToolButton(Icons.Outlined.HorizontalRule, "Divider", onClick = onDivider)
+        ToolButton(Icons.AutoMirrored.Outlined.Article, "Template", onClick = onTemplate)
     }
-}
-
-@Composable
-private fun FormatButton(icon: ImageVector, label: String, onClick: () -> Unit) {
-    IconButton(onClick = onClick) { Icon(icon, contentDescription = label) }
 }
