@@ -13,6 +13,7 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.em
+import app.ui.findreplace.findMatches
 
 /**
  * Shows Markdown as it reads: headings larger, **bold**, _italic_, <u>underline</u>, ~~strike~~,
@@ -51,13 +52,7 @@ class LiteTextVisualTransformation(
                 addStyle(SpanStyle(fontStyle = FontStyle.Italic, color = QUOTE_COLOR), it.range.first, it.range.last + 1)
                 mark(it.range.first..it.range.first)
             }
-            if (searchWord.isNotEmpty()) {
-                var start = source.indexOf(searchWord, ignoreCase = true)
-                while (start >= 0) {
-                    addStyle(SpanStyle(background = FOUND), start, start + searchWord.length)
-                    start = source.indexOf(searchWord, start + searchWord.length, ignoreCase = true)
-                }
-            }
+            findMatches(source, searchWord).matches.forEach { addStyle(SpanStyle(background = FOUND), it.first, it.last + 1) }
         }
         return TransformedText(styled, OffsetMapping.Identity)
     }
