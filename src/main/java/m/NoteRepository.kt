@@ -18,9 +18,10 @@ class NoteRepository(private val dao: NoteDao) {
         dao.delete(note)
     }
 
-    /** Deletes the notes the folder holds now (those not in the trash), one by one. */
+    /** Deletes every note of the folder, in the trash or not, one by one. */
     suspend fun deleteNotesByFolderId(folderId: Long?) {
-        dao.observeByFolder(folderId).first().forEach { deleteNote(it) }
+        (dao.observeByFolder(folderId).first() + dao.observeRecent().first().filter { it.folderId == folderId })
+            .forEach { deleteNote(it) }
     }
 
     suspend fun getNoteById(id: Long): NoteEntity? = dao.findById(id)

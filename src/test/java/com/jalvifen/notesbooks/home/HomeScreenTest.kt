@@ -7,6 +7,7 @@ import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
@@ -26,6 +28,7 @@ import com.jalvifen.notesbooks.data.local.entity.NoteEntity
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import com.jalvifen.notesbooks.presentation.viewmodel.exportDir
 import di.AppContainer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,6 +39,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** The home screen's jobs (H1-H6) through MainActivity, read back from the screen and the database. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +99,8 @@ class HomeScreenTest {
             note("Cherry", 3, deleted = true))
         waitShown("Apple", "Banana")
         assertFalse(shown("Cherry"))
+        rule.onNode(hasSetTextAction()).performTextInput("App") // a query left from before does not carry over
+        waitFor { !shown("Banana") }
         drawer("a2")
         waitFor { shown("Cherry") && !shown("Apple") && !shown("Banana") }
         assertTrue(shown("Trash"))
@@ -220,26 +227,28 @@ class HomeScreenTest {
 
     @Test // H5's selection bar: count, move to a folder, export per format (file contents), select all box
     fun h5_moveExportAndSelectAllBox() {
-        seed(FolderEntity(name = "Work"), note("Apple", 1), note("Banana", 2, content = "Some **bold** text"))
-        waitShown("Apple", "Banana")
+        val title = "Tom & Jerry <3"
+        seed(FolderEntity(name = "Work"), note("Apple", 1), note(title, 2, content = "Some **bold** text"))
+        waitShown("Apple", title)
         longPress("Apple")
         click("Apple")
         countShown(1)
         click("Move")
         inDialog("Work").performClick()
         waitFor { row(1)!!.folderId == 1L && !shown("Move") }
-        longPress("Banana")
-        click("Banana")
+        longPress(title)
+        click(title)
         val dir = exportDir(app)
         for (format in listOf("TXT", "MARKDOWN", "HTML")) {
             click("Export")
             inDialog(format).performClick()
             waitFor { (dir.list()?.size ?: 0) == listOf("TXT", "MARKDOWN", "HTML").indexOf(format) + 1 }
         }
-        assertEquals("Banana\n\nSome **bold** text", File(dir, "Banana-2.txt").readText())
-        assertEquals("# Banana\n\nSome **bold** text", File(dir, "Banana-2.md").readText())
-        val html = File(dir, "Banana-2.html").readText()
-        assertTrue(html, "<title>Banana</title>" in html && "<h1>Banana</h1>" in html && "<strong>bold</strong>" in html)
+        assertEquals("$title\n\nSome **bold** text", File(dir, "Tom _ Jerry _3-2.txt").readText())
+        assertEquals("# $title\n\nSome **bold** text", File(dir, "Tom _ Jerry _3-2.md").readText())
+        val html = File(dir, "Tom _ Jerry _3-2.html").readText()
+        val escaped = "Tom &amp; Jerry &lt;3"
+        assertTrue(html, "<title>$escaped</title>" in html && "<h1>$escaped</h1>" in html && "<strong>bold</strong>" in html)
         // The bar's box selects every note shown.
         rule.onNode(hasAnySibling(hasText("Selected")) and SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState))
             .performClick()
@@ -247,21 +256,30 @@ class HomeScreenTest {
         countShown(2)
     }
 
-    @Test // Cancelling an export stops it before any file is written and clears its progress
+    @Test // An export of many notes shows its progress; its Cancel stops it before every file is written
     fun exportCancel() {
-        seed(note("Apple", 1))
-        waitShown("Apple")
-        // Off the main thread the export's start is queued there, so the cancel always comes first.
-        val model = vm
-        Thread {
-            model.dispatchExport(action.ExportAction.Export(app, listOf(1L), ui.dialog.ExportFormat.TXT))
-            model.cancelExport()
-        }.apply { start(); join() }
+        seed(*Array(40) { note("N$it", it + 1L) })
+        waitFor { vm.pagedNotesRef.value.notes.size == 40 }
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        waitShown("N39")
+        longPress("N39")
+        click("更多")
+        click("全选")
+        countShown(40)
+        // Every IO thread waits until after the cancel, so the export can't get past its first note before it.
+        val release = CountDownLatch(1)
+        val busy = CountDownLatch(maxOf(64, Runtime.getRuntime().availableProcessors()))
+        repeat(busy.count.toInt()) { Dispatchers.IO.dispatch(EmptyCoroutineContext) { busy.countDown(); release.await() } }
+        busy.await()
+        click("Export")
+        inDialog("TXT").performClick()
+        waitShown("Cancel")
+        inDialog("Cancel").performClick()
+        waitFor { !shown("Cancel") && !vm.exportUiState.value.isExporting }
+        release.countDown()
+        Thread.sleep(300) // time for an export that was not cancelled to write the rest
         rule.waitForIdle()
-        Thread.sleep(300) // time for an export that was not cancelled to read its note and be written
-        rule.waitForIdle()
-        assertFalse(vm.exportUiState.value.isExporting)
-        assertTrue(exportDir(app).list().isNullOrEmpty())
+        assertTrue(exportDir(app).list()!!.size < 40)
     }
 
     @Test

@@ -72,7 +72,8 @@ class FoldersTest : AppTest() {
         waitFor { folders().single().name == "Plans" }
         assertEquals(Color.Red.toArgb(), folders().single().color)
 
-        seed(NoteEntity(title = "in", folderId = created.id, timestamp = 1), NoteEntity(title = "out", timestamp = 2))
+        seed(NoteEntity(title = "in", folderId = created.id, timestamp = 1), NoteEntity(title = "out", timestamp = 2),
+            NoteEntity(title = "trashed", folderId = created.id, isDeleted = true, timestamp = 3))
         rule.onNodeWithContentDescription("Delete").performClick()
         rule.onNodeWithText("Delete this folder and its notes?").assertExists()
         rule.onNodeWithText("Delete").performClick()

@@ -127,7 +127,12 @@ class SharedViewModel(
     fun onEvent(event: NoteEvent) {
         viewModelScope.launch {
             when (event) {
-                is NoteEvent.LoadNotes -> filter.value = event
+                is NoteEvent.LoadNotes -> {
+                    // A view picked in the drawer ends the search, so an earlier query doesn't carry over.
+                    isSearching.value = false
+                    searchField.clearText()
+                    filter.value = event
+                }
                 is NoteEvent.AddFolder -> coreUseCases.addFolder(event.folder)
                 // From the trash, the notes are deleted for good; elsewhere they go to the trash.
                 is NoteEvent.DeleteSelectedNotes -> markNotesDeleted(
