@@ -115,8 +115,8 @@ fun SettingsListPane(navigateUp: () -> Unit, navigateToDetail: (PaneKey) -> Unit
                     leadingIcon = { Icon(Icons.Filled.EditNote, contentDescription = null) },
                     modifier = Modifier.clickable { navigateToDetail(PaneKey(4, R.string.Editor)) },
                 )
-                // ACTION_APP_LOCALE_SETTINGS exists only from API 33. Everything inside this
-                // block, including the templates entry, is hidden on older devices.
+                // ACTION_APP_LOCALE_SETTINGS exists only from API 33, so the app language entry
+                // is hidden on older devices. The templates entry below shows on every version.
                 if (Build.VERSION.SDK_INT >= 33) {
                     SettingsSectionDivider()
                     SettingItem(
@@ -125,13 +125,13 @@ fun SettingsListPane(navigateUp: () -> Unit, navigateToDetail: (PaneKey) -> Unit
                         leadingIcon = { Icon(Icons.Filled.Language, contentDescription = null) },
                         modifier = Modifier.clickable { openAppLanguageSettings(context) },
                     )
-                    SettingItem(
-                        title = stringResource(R.string.notesTemplates),
-                        subtitle = stringResource(R.string.blank) + "  •  " + stringResource(R.string.addImage),
-                        leadingIcon = { Icon(Icons.Filled.Description, contentDescription = null) },
-                        modifier = Modifier.clickable { navigateToDetail(PaneKey(5, R.string.notesTemplates)) },
-                    )
                 }
+                SettingItem(
+                    title = stringResource(R.string.notesTemplates),
+                    subtitle = stringResource(R.string.blank) + "  •  " + stringResource(R.string.addImage),
+                    leadingIcon = { Icon(Icons.Filled.Description, contentDescription = null) },
+                    modifier = Modifier.clickable { navigateToDetail(PaneKey(5, R.string.notesTemplates)) },
+                )
             }
             SettingsSection {
                 SettingsSectionDivider()

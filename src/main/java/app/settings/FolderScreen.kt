@@ -120,7 +120,7 @@ fun FolderScreen(
                 FolderItem(
                     folder = entry.first,
                     index = entry.second,
-                    onModify = { viewModel.onEvent(FolderViewModelEvent.Select(it)) },
+                    onModify = { viewModel.onEvent(FolderViewModelEvent.Modify(it)) },
                     onDelete = { viewModel.onEvent(FolderViewModelEvent.Delete(entry.first)) },
                 )
             }

@@ -77,8 +77,8 @@ import kotlin.math.roundToInt
     // Runs while the predictive back gesture is in progress. Progress runs from 0 to 1, so the
     // offset works out to progress × widthPx; for a 300px sheet at progress 0.5 it slides 150px.
     // onDismiss is called only when the gesture completes. If the gesture is cancelled, the sheet
-    // animates back to fully open.
-    PredictiveBackHandler(enabled=visible){ flow-> try{ flow.collect{ scope.launch{ offsetX.snapTo(widthPx + (it.progress-1f)*widthPx) } }; onDismiss() } catch(e: CancellationException){ offsetX.animateTo(0f) } }
+    // animates back to fully open, in the sheet's scope, since the handler's own is cancelled.
+    PredictiveBackHandler(enabled=visible){ flow-> try{ flow.collect{ scope.launch{ offsetX.snapTo(widthPx + (it.progress-1f)*widthPx) } }; onDismiss() } catch(e: CancellationException){ scope.launch { offsetX.animateTo(0f) } } }
     // The scrim is drawn only when the sheet is visible and showScrim is set. Tapping it dismisses
     // the sheet.
     Box(modifier=modifier.fillMaxSize(), contentAlignment= Alignment.TopStart){ if(visible && showScrim){ Box(modifier=Modifier.fillMaxSize().background(scrimColor).pointerInput(Unit){ detectTapGestures{ onDismiss() } }) }

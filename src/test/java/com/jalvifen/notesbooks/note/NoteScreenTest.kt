@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.CalendarContract
 import android.provider.DocumentsContract
 import android.provider.OpenableColumns
+import androidx.activity.BackEventCompat
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
@@ -315,6 +316,16 @@ class NoteScreenTest {
         launch("# Top\n$text")
         tool("Outline")
         rule.onNodeWithText("Lines: 63").assertIsDisplayed()
+        // A back swipe given up halfway slides the sheet back open.
+        val open = rule.onNodeWithText("Lines: 63").fetchSemanticsNode().positionInRoot
+        rule.runOnIdle {
+            activity.onBackPressedDispatcher.dispatchOnBackStarted(BackEventCompat(0f, 0f, 0f, BackEventCompat.EDGE_RIGHT))
+            activity.onBackPressedDispatcher.dispatchOnBackProgressed(BackEventCompat(0f, 0f, 0.5f, BackEventCompat.EDGE_RIGHT))
+        }
+        rule.waitForIdle()
+        rule.runOnIdle { activity.onBackPressedDispatcher.dispatchOnBackCancelled() }
+        rule.waitForIdle()
+        assertEquals(open, rule.onNodeWithText("Lines: 63").fetchSemanticsNode().positionInRoot)
         rule.onNodeWithText("Words: 125").assertIsDisplayed()
         rule.onNodeWithText("Type: J1").assertIsDisplayed()
         click("Far")

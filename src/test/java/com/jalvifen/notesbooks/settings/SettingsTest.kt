@@ -3,7 +3,10 @@ package com.jalvifen.notesbooks.settings
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Build
+import android.os.Looper
 import android.provider.Settings
+import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.hasContentDescription
@@ -18,7 +21,9 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
 import androidx.test.espresso.Espresso
+import animation.AnimModel
 import app.ui.theme.BlueScheme
+import com.jalvifen.notesbooks.presentation.component.MaskBox
 import com.jalvifen.notesbooks.presentation.glance.NoteListWidgetReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
@@ -66,6 +73,34 @@ class SettingsTest : AppTest() {
             }
             closePane()
         }
+    }
+
+    @Test // S1 below API 33: the app language entry hides, the templates entry stays and opens its pane
+    fun templatesEntryBelowApi33() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            openSetting("Note templates")
+            rule.onNodeWithText("Blank").assertExists()
+            closePane()
+            rule.onNodeWithText("App language").assertDoesNotExist()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    @Test // A4: a theme switch made while the last one's mask still runs keeps its snapshot; the mask finishes once
+    fun maskRestartedMidwayFinishesOnce() {
+        var finished = 0
+        lateinit var trigger: (AnimModel, Float, Float) -> Unit
+        rule.runOnUiThread { rule.activity.setContent { MaskBox(maskComplete = {}, animFinish = { finished++ }) { trigger = it } } }
+        rule.waitForIdle()
+        rule.runOnUiThread {
+            trigger(AnimModel.EXPEND, 0f, 0f)
+            trigger(AnimModel.SHRINK, 0f, 0f)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(1, finished)
     }
 
     @Test // A4: dark theme, accent colour and text scale reach MainActivity's AppTheme

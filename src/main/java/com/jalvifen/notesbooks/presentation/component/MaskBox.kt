@@ -37,6 +37,7 @@ fun MaskBox(
     val paint = remember { mutableStateOf(Paint(Paint.ANTI_ALIAS_FLAG)) }
     val circle = remember { mutableStateOf(AnimState()) }
     val bitmap = remember { mutableStateOf<Bitmap?>(null) }
+    val running = remember { mutableStateOf<ValueAnimator?>(null) }
 
     // 释放 Bitmap 防止内存泄漏
     DisposableEffect(Unit) {
@@ -52,6 +53,8 @@ fun MaskBox(
     val trigger = remember(view, maskComplete, duration, animFinish) {
         animate@{ mode: AnimModel, x: Float, y: Float ->
             val boundsInWindow = bounds.value ?: return@animate
+            // A mask still running stops without its end handler, which would free the next snapshot.
+            running.value?.run { removeAllListeners(); cancel() }
             // 对角线长度即可覆盖整个 View 的圆半径
             val startRadius = if (mode == AnimModel.EXPEND) {
                 0f
@@ -67,8 +70,6 @@ fun MaskBox(
                 maskRadius = startRadius,
             )
             animModel.value = mode
-            // Frees the previous snapshot before replacing it.
-            bitmap.value?.recycle()
             // 截取当前画面作为遮罩位图
             val bmp = android.graphics.Bitmap.createBitmap(
                 boundsInWindow.width.roundToInt(),
@@ -84,6 +85,8 @@ fun MaskBox(
             )
             view.draw(canvas)
             maskComplete(mode)
+            // Frees the previous snapshot before replacing it; view.draw above still drew it.
+            bitmap.value?.recycle()
             // Publish the snapshot only after maskComplete, because view.draw above must capture
             // the screen before the caller switches content. The overlay then shows the old frame
             // while the new content draws beneath it.
@@ -113,6 +116,7 @@ fun MaskBox(
                 }
             )
             animator.start()
+            running.value = animator
         }
     }
 

@@ -87,7 +87,7 @@ fun AdaptiveNoteGrid(
     )
     // MainScreen's top bar holds the drawer button, so this app bar shows none.
     val appBar = MainScreenAppBar(
-        appBarShown, indexState, folderState, true, scope, drawerState, selection, viewModel,
+        appBarShown, indexState, folderState, false, scope, drawerState, selection, viewModel,
         rememberUpdatedState(archives), rememberUpdatedState(pagedNotes)
     )
     val bottomBar = AnimatedBottomBarHost(selection, allSelected, ids, viewModel, indexState, moveDialog, exportDialog)

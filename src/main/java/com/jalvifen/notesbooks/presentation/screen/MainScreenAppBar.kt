@@ -72,7 +72,7 @@ class MainScreenAppBar(
 
     @Composable
     private fun renderNavigationIcon() {
-        if (showNavigationIcon) return
+        if (!showNavigationIcon) return
         // The drawer button is disabled while the sheet is open, so the drawer cannot be toggled
         // underneath it.
         val enabled = !isSheetOpen()
