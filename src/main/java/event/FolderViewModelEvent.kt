@@ -2,9 +2,8 @@ package event
 
 import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 
-/** Sent by the folders screen; Select and Modify carry an edited or a new folder. */
+/** Sent by the folders screen; Modify carries an edited or a new folder. */
 sealed class FolderViewModelEvent {
-    data class Select(val folder: FolderEntity) : FolderViewModelEvent()
     data class Delete(val folder: FolderEntity) : FolderViewModelEvent()
     data class Modify(val folder: FolderEntity) : FolderViewModelEvent()
 }

@@ -143,13 +143,12 @@ class SharedViewModel(
         }
     }
 
-    /** Select and Modify both carry a folder from the edit dialog: a new one has no id yet. */
+    /** Modify carries a folder from the edit dialog: a new one has no id yet. */
     fun onEvent(event: FolderViewModelEvent) {
         viewModelScope.launch {
             handleFolderEvent(
                 when (event) {
                     is FolderViewModelEvent.Delete -> FolderEvent.Delete(event.folder)
-                    is FolderViewModelEvent.Select -> upsert(event.folder)
                     is FolderViewModelEvent.Modify -> upsert(event.folder)
                 }
             )
