@@ -6,19 +6,16 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import r3.f_2;
-import r3.g_2;
-
 /**
  * A rule left null is disabled: ruleForTrigger returns null for its trigger and scanning moves
  * past that character.
  */
 public class LinkExtractor {
-    public final r3.c urlRule;
-    public final r3.c wwwRule;
-    public final r3.c emailRule;
+    public final LinkRule urlRule;
+    public final LinkRule wwwRule;
+    public final LinkRule emailRule;
 
-    public LinkExtractor(f_2 urlRule, g_2 wwwRule, r3.a_2 emailRule) {
+    public LinkExtractor(UrlRule urlRule, WwwRule wwwRule, EmailRule emailRule) {
         super();
         this.urlRule = urlRule;
         this.wwwRule = wwwRule;
@@ -50,7 +47,7 @@ public class LinkExtractor {
     /**
      * Each rule is invoked at its trigger character's position, not at the start of the link.
      */
-    public final r3.c ruleForTrigger(char trigger) {
+    public final LinkRule ruleForTrigger(char trigger) {
         switch (trigger) {
             case '@':
                 return emailRule;
@@ -85,20 +82,20 @@ public class LinkExtractor {
          * found, and non-empty input comes back as one plain span.
          */
         public LinkExtractor build() {
-            f_2 urlRule = null;
-            g_2 wwwRule = null;
-            r3.a_2 emailRule = null;
+            UrlRule urlRule = null;
+            WwwRule wwwRule = null;
+            EmailRule emailRule = null;
 
             if (linkTypes.contains(LinkType.URL)) {
-                urlRule = new f_2();
+                urlRule = new UrlRule();
             }
 
             if (linkTypes.contains(LinkType.WWW)) {
-                wwwRule = new g_2();
+                wwwRule = new WwwRule();
             }
 
             if (linkTypes.contains(LinkType.EMAIL)) {
-                emailRule = new r3.a_2(jsString);
+                emailRule = new EmailRule(jsString);
             }
             return new LinkExtractor(urlRule, wwwRule, emailRule);
         }
@@ -158,7 +155,7 @@ public class LinkExtractor {
         public final Span plainSpan(int endIndex) {
             int beginIndex = position;
             position = endIndex;
-            return new r3.e_2(beginIndex, endIndex);
+            return new SpanImpl(beginIndex, endIndex);
         }
     }
 
@@ -204,11 +201,11 @@ public class LinkExtractor {
 
             while (position < length) {
                 char trigger = input.charAt(position);
-                r3.c inputRule = ruleForTrigger(trigger);
+                LinkRule inputRule = ruleForTrigger(trigger);
                 if (inputRule != null) {
                     // The rule gets the trigger position and searchEnd, the end of the previous
                     // match (0 before any).
-                    LinkSpan token = inputRule.a(input, position, searchEnd);
+                    LinkSpan token = inputRule.scan(input, position, searchEnd);
                     if (token != null) {
                         nextToken = token;
                         // Scanning resumes after the found link, so returned links never overlap.

@@ -1,15 +1,13 @@
-package r3;
-
-import linkify.Span;
+package linkify;
 
 /**
  * Own span: [beginIndex, endIndex) of the input (autolink's SpanImpl is not a linkify.Span).
  */
-public class e_2 implements Span {
+public class SpanImpl implements Span {
     public final int beginIndex;
     public final int endIndex;
 
-    public e_2(int beginIndex, int endIndex) {
+    public SpanImpl(int beginIndex, int endIndex) {
         this.beginIndex = beginIndex;
         this.endIndex = endIndex;
     }

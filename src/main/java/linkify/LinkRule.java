@@ -1,7 +1,4 @@
-package r3;
-
-import linkify.LinkSpan;
-import linkify.LinkType;
+package linkify;
 
 import org.nibor.autolink.internal.Scanner;
 
@@ -9,14 +6,14 @@ import org.nibor.autolink.internal.Scanner;
  * Own adapter over an autolink scanner: autolink returns its own LinkSpan, this package's callers
  * want linkify.LinkSpan, so the found link is handed on with the same bounds and type.
  */
-public abstract class c {
+public abstract class LinkRule {
     public final Scanner scanner;
 
-    public c(Scanner scanner) {
+    public LinkRule(Scanner scanner) {
         this.scanner = scanner;
     }
 
-    public LinkSpan a(CharSequence input, int triggerIndex, int rootIndex) {
+    public LinkSpan scan(CharSequence input, int triggerIndex, int rootIndex) {
         org.nibor.autolink.LinkSpan link = scanner.scan(input, triggerIndex, rootIndex);
         if (link == null) {
             return null;
@@ -24,7 +21,7 @@ public abstract class c {
         return new Link(LinkType.valueOf(link.getType().name()), link.getBeginIndex(), link.getEndIndex());
     }
 
-    public static class Link extends e_2 implements LinkSpan {
+    public static class Link extends SpanImpl implements LinkSpan {
         public final LinkType type;
 
         public Link(LinkType type, int beginIndex, int endIndex) {
