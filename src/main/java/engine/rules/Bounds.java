@@ -2,15 +2,15 @@ package engine.rules;
 
 public abstract class Bounds {
     public static Bounds any() {
-        return new c3.b_2(-1, -1, true);
+        return new BoundsImpl(-1, -1, true);
     }
 
     public static Bounds atLeast(int value) {
-        return new c3.b_2(-1, value, false);
+        return new BoundsImpl(-1, value, false);
     }
 
     public static Bounds atMost(int value) {
-        return new c3.b_2(value, -1, false);
+        return new BoundsImpl(value, -1, false);
     }
 
     /**

@@ -9,7 +9,7 @@ public abstract class Choice {
     }
 
     public static Choice sequence(Engine... engines) {
-        return new c3.d_2(engines);
+        return new ChoiceImpl(engines);
     }
 
     public abstract Choice optional();

@@ -12,13 +12,10 @@ import org.commonmark.node.Paragraph;
 import org.commonmark.node.SourceSpan;
 import org.junit.Test;
 
-import c3.b_2;
-import c3.d_2;
-
 public class RulesTest {
     @Test
     public void boundsChoicesAndBases() {
-        b_2 any = (b_2) Bounds.any(), least = (b_2) Bounds.atLeast(4), most = (b_2) Bounds.atMost(7);
+        BoundsImpl any = (BoundsImpl) Bounds.any(), least = (BoundsImpl) Bounds.atLeast(4), most = (BoundsImpl) Bounds.atMost(7);
         assertTrue(any.any && any.max == -1 && any.min == -1);
         assertTrue(!least.any && least.max == -1 && least.min == 4);
         assertTrue(!most.any && most.max == 7 && most.min == -1);
@@ -42,7 +39,7 @@ public class RulesTest {
                 return Choice.sequence(session).withMin(2).withMax(9).optional();
             }
         };
-        d_2 choice = (d_2) factory.createRule(null, null);
+        ChoiceImpl choice = (ChoiceImpl) factory.createRule(null, null);
         assertSame(session, choice.engines[0]);
         assertTrue(choice.min == 2 && choice.max == 9 && choice.optional);
     }

@@ -1,16 +1,14 @@
-package c3;
-
-import engine.rules.Bounds;
+package engine.rules;
 
 /**
  * Own Bounds: the upper and lower limit (-1 where unset) and whether any position is taken.
  */
-public class b_2 extends Bounds {
+public class BoundsImpl extends Bounds {
     public final int max;
     public final int min;
     public final boolean any;
 
-    public b_2(int max, int min, boolean any) {
+    public BoundsImpl(int max, int min, boolean any) {
         this.max = max;
         this.min = min;
         this.any = any;

@@ -1,19 +1,16 @@
-package c3;
-
-import engine.rules.Choice;
-import engine.rules.Engine;
+package engine.rules;
 
 /**
  * Own Choice: the engines in sequence; limits stay -1 until set, and each setter returns this
  * same Choice.
  */
-public class d_2 extends Choice {
+public class ChoiceImpl extends Choice {
     public final Engine[] engines;
     public int max = -1;
     public int min = -1;
     public boolean optional = false;
 
-    public d_2(Engine... engines) {
+    public ChoiceImpl(Engine... engines) {
         this.engines = engines;
     }
 
