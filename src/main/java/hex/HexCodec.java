@@ -1,7 +1,5 @@
 package hex;
 
-import o1.e_2;
-
 public abstract class HexCodec extends HexCodecBase {
     
     public static final void requireHyphen(String hex, int position) {
@@ -32,7 +30,7 @@ public abstract class HexCodec extends HexCodecBase {
     public static final void writeLongHexDigits(long $this$writeLongHexDigits, byte[] output, int offset, int count) {
         for (int i = offset + count * 2, j = 0; j < count; ++j) {
             int byteValue = (int) $this$writeLongHexDigits & 0xFF;
-            int doubleDigit = e_2.d()[byteValue];
+            int doubleDigit = HexDigits.byteToLowerCaseHexDigits()[byteValue];
             output[--i] = (byte) doubleDigit;
             // Each table entry packs two bytes: the high 8 bits go first, the low 8 bits second.
             output[--i] = (byte) (doubleDigit >> 8);

@@ -1,11 +1,11 @@
-package o1;
+package hex;
 
 /**
  * Own byte-to-hex table (the standard library keeps its own one internal): entry b holds the two
  * lowercase hex digits of b, the first digit's character in the high 8 bits, the second's in the
  * low 8 bits.
  */
-public final class e_2 {
+public final class HexDigits {
     private static final int[] BYTE_TO_LOWER_CASE_HEX_DIGITS = new int[256];
 
     static {
@@ -15,7 +15,7 @@ public final class e_2 {
         }
     }
 
-    public static int[] d() {
+    public static int[] byteToLowerCaseHexDigits() {
         return BYTE_TO_LOWER_CASE_HEX_DIGITS;
     }
 }
