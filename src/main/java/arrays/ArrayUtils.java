@@ -2,12 +2,10 @@ package arrays;
 
 import java.util.Arrays;
 
-import arrays.a_2;
-
 /**
  * Array utils.
  */
-public abstract class ArrayUtils extends a_2 {
+public abstract class ArrayUtils extends ArrayUtilsBase {
 
     /**
      * @see java.util.Arrays#equals(short[], short[])

@@ -3,5 +3,5 @@ package arrays;
 /**
  * Own empty base of ArrayUtils: ArrayUtils uses no member of it.
  */
-public abstract class a_2 {
+public abstract class ArrayUtilsBase {
 }
