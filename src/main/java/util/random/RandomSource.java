@@ -2,8 +2,6 @@ package util.random;
 
 import java.util.Random;
 
-import util.random.d_2;
-
 /**
  * Every draw comes from the Random returned by random(); subclasses decide which instance backs
  * it.
@@ -13,7 +11,7 @@ public abstract class RandomSource extends kotlin.random.Random {
 
     @Override
     public int nextBits(int count) {
-        return d_2.e(random().nextInt(), count);
+        return RandomBits.takeUpperBits(random().nextInt(), count);
     }
 
     @Override
