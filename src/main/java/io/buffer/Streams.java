@@ -2,26 +2,24 @@ package io.buffer;
 
 import java.io.File;
 
-import io.buffer.p_2;
-import io.buffer.q_2;
-
 /**
- * Static entry points only; each method just forwards to p_2 or q_2, so the behaviour lives there.
+ * Static entry points only; each method just forwards to OkioFiles or OkioBuffers, so the behaviour
+ * lives there.
  */
 public abstract class Streams {
     public static final boolean isAssertionMessage(AssertionError error) {
-        return p_2.a(error);
+        return OkioFiles.isAndroidGetsocknameError(error);
     }
 
     public static final ByteSource buffer(DataSource source) {
-        return q_2.b(source);
+        return OkioBuffers.buffer(source);
     }
 
     public static final ByteSink buffer(DataSink sink) {
-        return q_2.a(sink);
+        return OkioBuffers.buffer(sink);
     }
 
     public static final DataSource source(File file) {
-        return p_2.b(file);
+        return OkioFiles.source(file);
     }
 }

@@ -1,4 +1,4 @@
-@file:JvmName("q_2")
+@file:JvmName("OkioBuffers")
 
 package io.buffer
 
@@ -16,7 +16,7 @@ import okio.buffer
 // Own adapter over Okio's buffer(source) and buffer(sink): this package's interfaces are not Okio's,
 // so each side is wrapped and the buffering itself is Okio's.
 
-fun b(source: DataSource): ByteSource = OkioByteSource(object : Source {
+fun buffer(source: DataSource): ByteSource = OkioByteSource(object : Source {
     override fun read(sink: Buffer, byteCount: Long): Long = source.read(sink, byteCount)
 
     override fun timeout(): Timeout = Timeout.NONE
@@ -24,7 +24,7 @@ fun b(source: DataSource): ByteSource = OkioByteSource(object : Source {
     override fun close() = source.close()
 }.buffer())
 
-fun a(sink: DataSink): ByteSink = OkioByteSink(object : Sink {
+fun buffer(sink: DataSink): ByteSink = OkioByteSink(object : Sink {
     override fun write(source: Buffer, byteCount: Long) = sink.write(source, byteCount)
 
     override fun flush() = sink.flush()

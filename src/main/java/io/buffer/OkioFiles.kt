@@ -1,4 +1,4 @@
-@file:JvmName("p_2")
+@file:JvmName("OkioFiles")
 
 package io.buffer
 
@@ -9,9 +9,9 @@ import okio.source
 // Own adapter over Okio's file call: this package's DataSource is not an okio.Source.
 
 // Okio's isAndroidGetsocknameError check, which Okio keeps internal to Kotlin callers.
-fun a(error: AssertionError): Boolean = error.cause != null && error.message?.contains("getsockname failed") == true
+fun isAndroidGetsocknameError(error: AssertionError): Boolean = error.cause != null && error.message?.contains("getsockname failed") == true
 
-fun b(file: File): DataSource {
+fun source(file: File): DataSource {
     val source = file.source()
     return object : DataSource {
         override fun read(sink: Buffer, byteCount: Long): Long = source.read(sink, byteCount)
