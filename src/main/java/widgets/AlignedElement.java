@@ -8,16 +8,16 @@ public class AlignedElement extends CustomNode {
    * including negatives.
    */
   public boolean enabled;
-  public AlignedElement.Alignment2 alignment;
+  public AlignedElement.Alignment alignment;
   public int index;
 
-  public enum Alignment2 {
+  public enum Alignment {
     LEFT,
     CENTER,
     RIGHT,
   }
 
-  public AlignedElement.Alignment2 getAlignment() {
+  public AlignedElement.Alignment getAlignment() {
     return alignment;
   }
 
@@ -25,7 +25,7 @@ public class AlignedElement extends CustomNode {
     return enabled;
   }
 
-  public void setAlignment(AlignedElement.Alignment2 alignment) {
+  public void setAlignment(AlignedElement.Alignment alignment) {
     this.alignment = alignment;
   }
 
