@@ -5,7 +5,7 @@ import java.util.Set;
 
 public abstract class SizedSet extends AbstractSet implements Set, kotlin.jvm.internal.markers.KMutableSet {
     @Override
-    public abstract boolean add(Object var1);
+    public abstract boolean add(Object element);
 
     /**
      * size() delegates here; subclasses must also implement add themselves.
