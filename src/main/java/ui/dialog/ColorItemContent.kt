@@ -29,37 +29,37 @@ internal class ColorItemContent(
         colorPickerVisible.value = true
     }
 
-    private fun onNthColorSelected(it: Int) {
-        index.intValue = it
+    private fun onNthColorSelected(slot: Int) {
+        index.intValue = slot
     }
 
     @Composable
-    fun drawItem(scope: LazyItemScope, it: Int) {
-        when (it) {
+    fun drawItem(scope: LazyItemScope, slot: Int) {
+        when (slot) {
             0 -> {
-                val no = index.intValue == 0
+                val selected = index.intValue == 0
                 // The keyless remember keeps the first instance's handler. It acts the same as a
                 // fresh one because handlers only write the shared index and colorPickerVisible
                 // holders.
                 val onNoColor = remember { { onNoColorSelected() } }
-                ColoredCircle2(no, onNoColor)
+                NoColorCircle(selected, onNoColor)
             }
             FolderEntity.folderColors.size + 1 -> {
                 // Shows the custom color when one is set, and black otherwise.
                 val color = if (isCustomColor) Color(this.color.value!!) else Color.Black
                 val selected = FolderEntity.folderColors.size + 1 == index.intValue
                 val onCustomColor = remember { { onCustomColorSelected() } }
-                ColoredCircle3(
+                CustomColorCircle(
                     color,
                     selected,
                     onCustomColor
                 )
             }
             else -> {
-                val color = FolderEntity.folderColors[it - 1]
-                val selected = it == index.intValue
-                val onColorSelected = remember(it) {
-                    { onNthColorSelected(it) }
+                val color = FolderEntity.folderColors[slot - 1]
+                val selected = slot == index.intValue
+                val onColorSelected = remember(slot) {
+                    { onNthColorSelected(slot) }
                 }
                 ColoredCircle(color, selected, onColorSelected)
             }

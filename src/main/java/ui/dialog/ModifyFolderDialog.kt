@@ -129,13 +129,13 @@ fun ModifyFolderDialog(
                 ) {
                     // first slot clears the color, last slot opens the color picker
                     items(FolderEntity.folderColors.size + 2) {
-                        val scope = ColorItemContent(
+                        val colorItem = ColorItemContent(
                             isCustomColor,
                             index,
                             color,
                             colorPickerVisible
                         )
-                        scope.drawItem(this, it)
+                        colorItem.drawItem(this, it)
                     }
                 }
             }
@@ -149,7 +149,7 @@ fun ModifyFolderDialog(
             else Color.White,
             sheetState,
             { colorPickerVisible.value = false },
-            onColorPicked = { openSheet(scope, color, sheetState, colorPickerVisible, it) }
+            onColorPicked = { applyPickedColor(scope, color, sheetState, colorPickerVisible, it) }
         )
     }
 }
@@ -185,7 +185,7 @@ fun ColoredCircle(
 }
 
 @Composable
-fun ColoredCircle2(
+fun NoColorCircle(
     selected: Boolean,
     onClick: () -> Unit
 ) {
@@ -207,7 +207,7 @@ fun ColoredCircle2(
 }
 
 @Composable
-fun ColoredCircle3(
+fun CustomColorCircle(
     color: Color,
     selected: Boolean,
     onClick: () -> Unit
@@ -231,16 +231,16 @@ fun ColoredCircle3(
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-fun openSheet(
+fun applyPickedColor(
     scope: CoroutineScope,
     color: MutableState<Int?>,
     sheetState: SheetState,
     visible: MutableState<Boolean>,
-    it: Int
+    argb: Int
 ) {
     // The picked ARGB value is stored first, then the sheet is hidden. Visibility is cleared only
     // after the hide finishes.
-    color.value = it
+    color.value = argb
     scope.launch {
         sheetState.hide()
     }.invokeOnCompletion {
@@ -252,7 +252,7 @@ fun openSheet(
 fun onSheetHidden(
     sheetState: SheetState,
     visible: MutableState<Boolean>,
-    it: Throwable?
+    cause: Throwable?
 ) {
     // invokeOnCompletion also runs when the hide is cancelled, and the Throwable is ignored.
     // Checking isVisible keeps the picker shown if the sheet did not actually close.
