@@ -346,14 +346,14 @@ fun AboutPane() {
 
         }
 
-        // The dialog stays composed only while this flag is true. onDismiss is the only shown path
-        // that clears the flag. onRate only forwards the rating.
+        // The dialog stays composed only while this flag is true. onDismissRequest is the only
+        // shown path that clears the flag. onRatingChanged only forwards the rating.
         if (showRatingDialog.value) {
-            RatingDialog.ratingDialog(
-                onDismiss = {
+            RatingDialog(
+                onDismissRequest = {
                     showRatingDialog.value = false
                 },
-                onRate = { rating ->
+                onRatingChanged = { rating ->
                     sendFeedbackEmail(context, rating)
                 }
             )

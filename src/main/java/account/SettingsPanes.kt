@@ -37,7 +37,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import action.ViewModelActions
 import animation.AnimModel
 import app.settings.ExportButtonContent
-import app.settings.PaneKey
 import app.settings.RestoreButtonContent
 import app.ui.theme.AccentColor
 import app.util.BackupFrequency
@@ -49,11 +48,6 @@ import com.jalvifen.notesbooks.presentation.viewmodel.exportBackup
 import com.jalvifen.notesbooks.presentation.viewmodel.importNotes
 import com.jalvifen.notesbooks.presentation.viewmodel.restoreBackup
 import kotlin.math.roundToInt
-
-/** SettingsScreen's call form of SettingsDetailPane. */
-@Composable
-fun settingsDetailPane(screen: PaneKey, navigateBack: () -> Unit) =
-    SettingsDetailPane(selectedSettingsItem = screen, navigateBackToList = navigateBack)
 
 /** A row whose trailing radio button shows whether it is the chosen option. */
 @Composable

@@ -56,7 +56,7 @@ import com.jalvifen.notesbooks.R
 import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import ui.dialog.DeleteConfirmDialog
-import ui.dialog.modifyFolderDialog
+import ui.dialog.ModifyFolderDialog
 import event.FolderViewModelEvent
 
 /**
@@ -128,10 +128,10 @@ fun FolderScreen(
         // Creating a folder sends the same Modify event used for editing, starting from a default
         // FolderEntity instead of an existing one.
         if (showCreateDialog) {
-            modifyFolderDialog(
-                item = FolderEntity(),
-                onDismiss = { showCreateDialog = false },
-                onConfirm = { viewModel.onEvent(FolderViewModelEvent.Modify(it)) },
+            ModifyFolderDialog(
+                folder = FolderEntity(),
+                onDismissRequest = { showCreateDialog = false },
+                onModify = { viewModel.onEvent(FolderViewModelEvent.Modify(it)) },
             )
         }
     }
@@ -247,10 +247,10 @@ fun LazyGridItemScope.FolderItem(
     }
     // The edit dialog is seeded with this item's current folder entity.
     if (value) {
-        modifyFolderDialog(
-            item = folder,
-            onDismiss = { value = false },
-            onConfirm = { onModify(it) },
+        ModifyFolderDialog(
+            folder = folder,
+            onDismissRequest = { value = false },
+            onModify = { onModify(it) },
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.settings
 
 import account.SettingsListPane
-import account.settingsDetailPane
+import account.SettingsDetailPane
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
@@ -47,8 +47,8 @@ fun SettingsScreen(
                 // contentKey stays null until a list entry is chosen, so detail then draws
                 // nothing.
                 if (screen != null) {
-                    settingsDetailPane(
-                        screen = screen, navigateBack = {
+                    SettingsDetailPane(
+                        selectedSettingsItem = screen, navigateBackToList = {
                             navigateBackIfAllowed(navigator, coroutineScope)
                         }
                     )

@@ -260,8 +260,3 @@ fun onSheetHidden(
         visible.value = false
     }
 }
-
-/** The folder screens' call form of ModifyFolderDialog. */
-@Composable
-fun modifyFolderDialog(item: FolderEntity, onDismiss: () -> Unit, onConfirm: (FolderEntity) -> Unit) =
-    ModifyFolderDialog(item, onDismiss, onConfirm)

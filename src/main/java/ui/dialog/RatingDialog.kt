@@ -66,9 +66,3 @@ fun RatingDialog(onDismissRequest: () -> Unit, onRatingChanged: (Int) -> Unit) {
         }
     )
 }
-
-/** AboutPane's call form of RatingDialog. */
-object RatingDialog {
-    @Composable
-    fun ratingDialog(onDismiss: () -> Unit, onRate: (Int) -> Unit) = RatingDialog(onDismiss, onRate)
-}
