@@ -77,7 +77,7 @@ fun SettingsDetailPane(
                     },
                     actions = {
                         if(selectedSettingsItem.pageId == 4) {
-                            // Shown only for pageId 4, which is the notes page. A null activity
+                            // Shown only for pageId 4, which is the Editor page. A null activity
                             // makes the click do nothing.
                             IconButton(
                                 onClick = {
@@ -130,13 +130,13 @@ fun SettingsDetailPane(
             ) {
                 // An unlisted pageId leaves the box empty, because there is no else branch.
                 when (selectedSettingsItem.pageId) {
-                    0 -> GeneralSettingsPane(model)
-                    1 -> AppearanceSettingsPane(model)
+                    0 -> AppearanceSettingsPane(model)
+                    1 -> HomeLayoutSettingsPane(model)
                     2 -> AccountPane()
                     3 -> AboutPane()
-                    4 -> NotesSettingsPane(model)
-                    5 -> SyncSettingsPane(model)
-                    6 -> ReminderSettingsPane(model)
+                    4 -> EditorSettingsPane(model)
+                    5 -> TemplatesSettingsPane(model)
+                    6 -> SecuritySettingsPane(model)
                     7 -> BackupSettingsPane(model)
                 }
             }

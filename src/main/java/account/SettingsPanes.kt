@@ -74,7 +74,7 @@ private fun SwitchItem(title: String, checked: Boolean, onChange: (Boolean) -> U
  * MaskBox's circle from the tap.
  */
 @Composable
-fun GeneralSettingsPane(model: SharedViewModel) {
+fun AppearanceSettingsPane(model: SharedViewModel) {
     val settings = model.settings
     val systemDark = isSystemInDarkTheme()
     val dark = settings.darkTheme ?: systemDark
@@ -127,7 +127,7 @@ fun GeneralSettingsPane(model: SharedViewModel) {
 
 /** The home screen's layout (the list's home layout entry): cards in a grid, or a list. */
 @Composable
-fun AppearanceSettingsPane(model: SharedViewModel) {
+fun HomeLayoutSettingsPane(model: SharedViewModel) {
     val layout by model.pagedArchives.collectAsStateWithLifecycle()
     SettingsSection {
         ChoiceItem(stringResource(R.string.card), !layout.isListMode) {
@@ -141,7 +141,7 @@ fun AppearanceSettingsPane(model: SharedViewModel) {
 
 /** The editor's keyboard shortcuts (the list's Editor entry), as LiteTextField handles them. */
 @Composable
-fun NotesSettingsPane(model: SharedViewModel) {
+fun EditorSettingsPane(model: SharedViewModel) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         LabelText("Keyboard shortcuts")
         SettingsSection {
@@ -155,7 +155,7 @@ fun NotesSettingsPane(model: SharedViewModel) {
 
 /** The note templates that the list's templates entry names. */
 @Composable
-fun SyncSettingsPane(model: SharedViewModel) {
+fun TemplatesSettingsPane(model: SharedViewModel) {
     SettingsSection {
         SettingItem(title = stringResource(R.string.blank))
         SettingItem(title = stringResource(R.string.addImage))
@@ -164,7 +164,7 @@ fun SyncSettingsPane(model: SharedViewModel) {
 
 /** The lock settings that the list's Security entry names. */
 @Composable
-fun ReminderSettingsPane(model: SharedViewModel) {
+fun SecuritySettingsPane(model: SharedViewModel) {
     SettingsSection {
         SettingItem(title = stringResource(R.string.appLock))
         SettingItem(title = stringResource(R.string.autoLockOff))
