@@ -58,7 +58,7 @@ fun SettingsDetailPane(
     Scaffold(
         modifier = modifier,
         topBar = {
-            val tba = TopAppBarDefaults.topAppBarColors().let {
+            val appBarColors = TopAppBarDefaults.topAppBarColors().let {
                 // Uses the resting color when scrolled, so the bar does not tint as content
                 // scrolls beneath it.
                 it.copy(
@@ -68,10 +68,10 @@ fun SettingsDetailPane(
 
             if(isExpanded) {
                 TopAppBar(
-                    colors = tba,
+                    colors = appBarColors,
                     scrollBehavior = scrollBehavior,
                     title = {
-                        val title: String = stringResource(selectedSettingsItem.index)
+                        val title: String = stringResource(selectedSettingsItem.titleRes)
 
                         TopBarTitle(title)
                     },
@@ -91,10 +91,10 @@ fun SettingsDetailPane(
             } else {
                 // The close icon gives long-press haptic feedback before returning to the list.
                 LargeTopAppBar(
-                    colors = tba,
+                    colors = appBarColors,
                     scrollBehavior = scrollBehavior,
                     title = {
-                        val title: String = stringResource(selectedSettingsItem.index)
+                        val title: String = stringResource(selectedSettingsItem.titleRes)
 
                         TopBarTitle(title)
                     },
