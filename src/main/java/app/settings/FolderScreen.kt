@@ -119,7 +119,7 @@ fun FolderScreen(
             ) { entry ->
                 FolderItem(
                     folder = entry.first,
-                    index = entry.second,
+                    noteCount = entry.second,
                     onModify = { viewModel.onEvent(FolderViewModelEvent.Modify(it)) },
                     onDelete = { viewModel.onEvent(FolderViewModelEvent.Delete(entry.first)) },
                 )
@@ -140,15 +140,15 @@ fun FolderScreen(
 @Composable
 fun LazyGridItemScope.FolderItem(
     folder: FolderEntity,
-    index: Int,
+    noteCount: Int,
     onModify: (FolderEntity) -> Unit,
     onDelete: () -> Unit,
 ) {
     // These flags use plain remember, not rememberSaveable. They reset on configuration change and
     // when the item leaves the lazy grid's composition, so an open dialog closes then.
-    var expended by remember { mutableStateOf(false) }
-    var value by remember { mutableStateOf(false) }
-    var delete by remember { mutableStateOf(false) }
+    var expanded by remember { mutableStateOf(false) }
+    var showEditDialog by remember { mutableStateOf(false) }
+    var showDeleteDialog by remember { mutableStateOf(false) }
     val primaryColor = MaterialTheme.colorScheme.primary
     // This is recomputed when the folder or the theme primary changes. A folder with no color
     // falls back to the theme primary, which then drives the tint, the title and the 10% header
@@ -167,7 +167,7 @@ fun LazyGridItemScope.FolderItem(
         // Tapping anywhere on the card's content toggles the action row below.
         Column(
             modifier = Modifier
-                .clickable { expended = !expended },
+                .clickable { expanded = !expanded },
         ) {
             Row(
                 modifier = Modifier
@@ -197,7 +197,7 @@ fun LazyGridItemScope.FolderItem(
                     // The suffix is appended directly after the number with no separator, so any
                     // spacing has to come from the string resource itself.
                     Text(
-                        text = "$index" + when (index) {
+                        text = "$noteCount" + when (noteCount) {
                             // Zero and one both take the singular form, so 0 shows "0" plus the
                             // singular string; 2 and above use the plural.
                             0, 1 -> stringResource(R.string.item_count_singular)
@@ -207,7 +207,7 @@ fun LazyGridItemScope.FolderItem(
                     )
                 }
             }
-            AnimatedVisibility(expended) {
+            AnimatedVisibility(expanded) {
                 HorizontalDivider(
                     thickness = 1.dp,
                     color = Color.LightGray,
@@ -221,13 +221,13 @@ fun LazyGridItemScope.FolderItem(
                 ) {
                     // This only opens the edit dialog. The change is passed on through onModify
                     // when the dialog confirms.
-                    IconButton(onClick = { value = !value }) {
+                    IconButton(onClick = { showEditDialog = !showEditDialog }) {
                         Icon(
                             Icons.Default.Edit,
                             contentDescription = "Edit",
                         )
                     }
-                    IconButton(onClick = { delete = !delete }) {
+                    IconButton(onClick = { showDeleteDialog = !showDeleteDialog }) {
                         Icon(
                             Icons.Default.Delete,
                             contentDescription = "Delete",
@@ -238,18 +238,18 @@ fun LazyGridItemScope.FolderItem(
         }
     }
     // Confirming forwards straight to onDelete, and this flag is cleared only by onDismiss.
-    if (delete) {
+    if (showDeleteDialog) {
         DeleteConfirmDialog(
             message = stringResource(R.string.delete_folder_message),
-            onDismiss = { delete = false },
+            onDismiss = { showDeleteDialog = false },
             onDelete = onDelete,
         )
     }
     // The edit dialog is seeded with this item's current folder entity.
-    if (value) {
+    if (showEditDialog) {
         ModifyFolderDialog(
             folder = folder,
-            onDismissRequest = { value = false },
+            onDismissRequest = { showEditDialog = false },
             onModify = { onModify(it) },
         )
     }
