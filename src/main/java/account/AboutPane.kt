@@ -135,12 +135,12 @@ fun AboutPane() {
                     .pointerInput(Unit) {
                         // 捕捉手势事件
                         detectTapGestures(
-                            onPress = { PressPosition ->
+                            onPress = { pressPosition ->
                                 // 触发震动
                                 hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                                 // 执行自定义操作
                                 cornerRound.floatValue = 0f
-                                val press = PressInteraction.Press(PressPosition)
+                                val press = PressInteraction.Press(pressPosition)
                                 logoPresses.emit(press)
                                 tryAwaitRelease()
                                 logoPresses.emit(PressInteraction.Release(press))
@@ -354,7 +354,7 @@ fun AboutPane() {
                     showRatingDialog.value = false
                 },
                 onRatingChanged = { rating ->
-                    sendFeedbackEmail(context, rating)
+                    handleRating(context, rating)
                 }
             )
         }
@@ -367,7 +367,7 @@ fun AboutPane() {
  * and anything else (1 to 3, or negative) opens an email chooser. For example, rating 4 goes to
  * the store and rating 2 goes to email.
  */
-private fun sendFeedbackEmail(context: Context, rating: Int) {
+private fun handleRating(context: Context, rating: Int) {
     when {
         rating > 3 -> openMarketPage(context)
         // A rating of 0 is treated as no choice made.
@@ -398,11 +398,11 @@ private fun sendFeedbackEmail(context: Context, rating: Int) {
     }
 }
 
-private fun isBrowserInstalled(context: Context): Boolean {
-    val browserIntent = Intent()
-    browserIntent.data = Uri.parse("market://details?id=android.browser")
+private fun isMarketInstalled(context: Context): Boolean {
+    val marketIntent = Intent()
+    marketIntent.data = Uri.parse("market://details?id=android.browser")
     val res = context.packageManager.queryIntentActivities(
-        browserIntent,
+        marketIntent,
         PackageManager.MATCH_DEFAULT_ONLY
     )
     return res.size != 0
@@ -410,7 +410,7 @@ private fun isBrowserInstalled(context: Context): Boolean {
 
 private fun openMarketPage(context: Context) {
     // When the check fails, nothing is launched and the user gets no message.
-    if (isBrowserInstalled(context)) {
+    if (isMarketInstalled(context)) {
         val uri = Uri.parse("market://details?id=${context.packageName}")
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
         // NEW_TASK lets startActivity succeed even when the context is not an Activity.
