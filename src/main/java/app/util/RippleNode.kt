@@ -152,8 +152,8 @@ class RippleNode(
      * the point mirrored through the centre. Example: size 200x100, press (150,50) gives (200,50)
      * and (0,50).
      */
-    private fun calculateRippleOffsets(center: Offset, size: Size): Pair<Offset, Offset> {
-        val d = center - size.center
+    private fun calculateRippleOffsets(press: Offset, size: Size): Pair<Offset, Offset> {
+        val d = press - size.center
         val m = d.y / d.x
         val cx = size.width / 2 * sign(d.x)
         val cy = size.height / 2 * sign(d.y)

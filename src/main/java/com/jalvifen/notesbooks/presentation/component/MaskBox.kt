@@ -130,12 +130,11 @@ fun MaskBox(
                     val width = size.width
                     val height = size.height
 
-                    val clipRect = ClipOp.Intersect
                     with(drawContext) {
                         val previousSize = size
                         canvas.save()
                         try {
-                            transform.clipRect(0f, 0f, width, height, clipRect)
+                            transform.clipRect(0f, 0f, width, height, ClipOp.Intersect)
                             this@onDrawWithContent.drawContent()
                         } finally {
                             canvas.restore()
