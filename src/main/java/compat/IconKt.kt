@@ -19,6 +19,6 @@ fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifi
     androidx.compose.material3.Icon(imageVector, contentDescription, modifier, tint)
 
 @Composable
-@JvmName("Icon_ww6aTOc_3")
+@JvmName("Icon_ww6aTOc")
 fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) =
     androidx.compose.material3.Icon(painter, contentDescription, modifier, tint)

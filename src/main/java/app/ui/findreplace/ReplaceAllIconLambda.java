@@ -32,7 +32,7 @@ public final class ReplaceAllIconLambda implements Function2 {
         // Loaded through the composer, so this has to run inside composition and before the Icon
         // call that draws it.
         Painter painter = PainterResources_androidKt.painterResource(R.drawable.ic_replace_all, $composer, 0);
-        IconKt.Icon_ww6aTOc_3(painter, "Replace all", null, 0, $composer, 48, 12);
+        IconKt.Icon_ww6aTOc(painter, "Replace all", null, 0, $composer, 48, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -31,7 +31,7 @@ public final class ReplaceIconLambda implements Function2 {
         // The resource is loaded inside composition, so it needs the current composer. It must
         // come before the Icon call that uses it.
         Painter painter = PainterResources_androidKt.painterResource(R.drawable.ic_replace, $composer, 0);
-        IconKt.Icon_ww6aTOc_3(painter, "Replace", null, 0, $composer, 48, 12);
+        IconKt.Icon_ww6aTOc(painter, "Replace", null, 0, $composer, 48, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
