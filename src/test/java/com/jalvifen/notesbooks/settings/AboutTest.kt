@@ -26,7 +26,7 @@ class AboutTest : AppTest() {
         return shadowActivity.nextStartedActivity
     }
 
-    @Test // S4
+    @Test
     fun aboutPaneOpensItsPages() {
         openSetting("About")
         rule.onNodeWithText("Version ", substring = true).assertExists()

@@ -42,7 +42,7 @@ class BackupTest : AppTest() {
         rule.waitForIdle()
     }
 
-    @Test // S3: export everything, then restore the file into an empty database
+    @Test // export everything, then restore the file into an empty database
     fun exportsAndRestoresABackup() {
         seed(folder, note, note.copy(id = 2, title = "trashed", isDeleted = true))
         openSetting("Storage")
@@ -74,7 +74,7 @@ class BackupTest : AppTest() {
         assertEquals(2, notes().size)
     }
 
-    @Test // S3 import: title from the file name, Markdown flag from the extension
+    @Test // import: title from the file name, Markdown flag from the extension
     fun importsTextFilesAsNotes() {
         openSetting("Storage")
         val files = mapOf("a.b.md" to "# md", "plain.txt" to "t", "m.markdown" to "m", "page.html" to "<p>")
@@ -87,7 +87,7 @@ class BackupTest : AppTest() {
         assertEquals("# md", byTitle["a.b"]!!.content)
     }
 
-    @Test // S3 schedule: a frequency enqueues BackupWorker, whose run writes a backup; NEVER cancels it
+    @Test // schedule: a frequency enqueues BackupWorker, whose run writes a backup; NEVER cancels it
     fun frequencySchedulesTheBackupWorker() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val work = WorkManager.getInstance(app)

@@ -32,7 +32,7 @@ class FoldersTest : AppTest() {
     private val colorRow = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
     private val colorSlots = hasClickAction() and hasAnyAncestor(colorRow)
 
-    @Test // F1
+    @Test
     fun listsFoldersWithTheirNoteCounts() {
         seed(
             FolderEntity(1, "Work"), FolderEntity(2, "Home"), FolderEntity(3, "Empty"),
@@ -46,7 +46,7 @@ class FoldersTest : AppTest() {
         rule.onNodeWithText("0 note").assertExists()
     }
 
-    @Test // F2: create with a preset colour, edit name and custom colour, delete with its notes
+    @Test // create with a preset colour, edit name and custom colour, delete with its notes
     fun createsEditsAndDeletesAFolder() {
         fromDrawer(hasText("c1"))
         rule.onNodeWithContentDescription("create folder icon").performClick()

@@ -38,7 +38,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
-    @Test // S1: list → detail and back; app language; add widget
+    @Test // list → detail and back; app language; add widget
     fun listOpensPanesLanguageAndWidget() {
         openSetting("Appearance")
         rule.onNodeWithText("Dark theme").assertExists()
@@ -55,7 +55,7 @@ class SettingsTest : AppTest() {
         waitFor { AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, NoteListWidgetReceiver::class.java)).size == 1 }
     }
 
-    @Test // S2: every pane opens from its entry; the home layout pane switches the layout; the Editor's help
+    @Test // every pane opens from its entry; the home layout pane switches the layout; the Editor's help
     fun eachDetailPaneOpens() {
         openSetting("Home layout")
         rule.onNodeWithText("List").performClick()
@@ -75,7 +75,7 @@ class SettingsTest : AppTest() {
         }
     }
 
-    @Test // S1 below API 33: the app language entry hides, the templates entry stays and opens its pane
+    @Test // below API 33: the app language entry hides, the templates entry stays and opens its pane
     fun templatesEntryBelowApi33() {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
@@ -89,7 +89,7 @@ class SettingsTest : AppTest() {
         }
     }
 
-    @Test // A4: a theme switch made while the last one's mask still runs keeps its snapshot; the mask finishes once
+    @Test // a theme switch made while the last one's mask still runs keeps its snapshot; the mask finishes once
     fun maskRestartedMidwayFinishesOnce() {
         var finished = 0
         lateinit var trigger: (AnimModel, Float, Float) -> Unit
@@ -103,7 +103,7 @@ class SettingsTest : AppTest() {
         assertEquals(1, finished)
     }
 
-    @Test // A4: dark theme, accent colour and text scale reach MainActivity's AppTheme
+    @Test // dark theme, accent colour and text scale reach MainActivity's AppTheme
     @Config(shadows = [DrawableBitmaps::class])
     fun appearanceSettingsReachTheTheme() {
         openSetting("Appearance")
@@ -120,7 +120,7 @@ class SettingsTest : AppTest() {
         assertEquals(14.sp.value * 1.2f, label.fontSize.value, 0.01f)
     }
 
-    @Test // S5: each secure field takes text and shows or hides it
+    @Test // each secure field takes text and shows or hides it
     fun accountFieldsShowAndHideTheirText() {
         openSetting("Account")
         val fields = rule.onAllNodes(hasSetTextAction())
