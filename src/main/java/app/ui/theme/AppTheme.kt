@@ -49,11 +49,11 @@ fun AppTheme(
     }
 
     // Animation for fluidity
-    val dimTargetMap = remember(dimmed) { if (dimmed) 0.1f else 0f }
+    val partialDimTarget = remember(dimmed) { if (dimmed) 0.1f else 0f }
     // Containers and surface variants only darken by up to 10%, so they stay distinguishable from
     // the black background.
-    val animatedDimMap by animateFloatAsState(
-        targetValue = dimTargetMap,
+    val animatedPartialDim by animateFloatAsState(
+        targetValue = partialDimTarget,
         animationSpec = tween(1000)
     )
 
@@ -72,28 +72,28 @@ fun AppTheme(
     val colorScheme = if (darkTheme) {
         baseColorScheme.copy(
             // Scuriamo i container e varianti
-            primaryContainer = baseColorScheme.primaryContainer.blendWithBlack(animatedDimMap),
-            secondaryContainer = baseColorScheme.secondaryContainer.blendWithBlack(animatedDimMap),
-            tertiaryContainer = baseColorScheme.tertiaryContainer.blendWithBlack(animatedDimMap),
+            primaryContainer = baseColorScheme.primaryContainer.blendWithBlack(animatedPartialDim),
+            secondaryContainer = baseColorScheme.secondaryContainer.blendWithBlack(animatedPartialDim),
+            tertiaryContainer = baseColorScheme.tertiaryContainer.blendWithBlack(animatedPartialDim),
 
             // Superfici principali
             background = baseColorScheme.background.blendWithBlack(animatedDim),
             surface = baseColorScheme.surface.blendWithBlack(animatedDim),
 
             // Varianti di superficie
-            surfaceVariant = baseColorScheme.surfaceVariant.blendWithBlack(animatedDimMap),
-            inverseSurface = baseColorScheme.inverseSurface.blendWithBlack(animatedDimMap),
-            errorContainer = baseColorScheme.errorContainer.blendWithBlack(animatedDimMap),
-            scrim = baseColorScheme.scrim.blendWithBlack(animatedDimMap),
-            surfaceBright = baseColorScheme.surfaceBright.blendWithBlack(animatedDimMap),
-            surfaceDim = baseColorScheme.surfaceDim.blendWithBlack(animatedDimMap),
+            surfaceVariant = baseColorScheme.surfaceVariant.blendWithBlack(animatedPartialDim),
+            inverseSurface = baseColorScheme.inverseSurface.blendWithBlack(animatedPartialDim),
+            errorContainer = baseColorScheme.errorContainer.blendWithBlack(animatedPartialDim),
+            scrim = baseColorScheme.scrim.blendWithBlack(animatedPartialDim),
+            surfaceBright = baseColorScheme.surfaceBright.blendWithBlack(animatedPartialDim),
+            surfaceDim = baseColorScheme.surfaceDim.blendWithBlack(animatedPartialDim),
 
             // Tutte le Surface Containers
             surfaceContainer = baseColorScheme.surfaceContainer.blendWithBlack(animatedDim),
-            surfaceContainerHigh = baseColorScheme.surfaceContainerHigh.blendWithBlack(animatedDimMap),
-            surfaceContainerHighest = baseColorScheme.surfaceContainerHighest.blendWithBlack(animatedDimMap),
-            surfaceContainerLow = baseColorScheme.surfaceContainerLow.blendWithBlack(animatedDimMap),
-            surfaceContainerLowest = baseColorScheme.surfaceContainerLowest.blendWithBlack(animatedDimMap),
+            surfaceContainerHigh = baseColorScheme.surfaceContainerHigh.blendWithBlack(animatedPartialDim),
+            surfaceContainerHighest = baseColorScheme.surfaceContainerHighest.blendWithBlack(animatedPartialDim),
+            surfaceContainerLow = baseColorScheme.surfaceContainerLow.blendWithBlack(animatedPartialDim),
+            surfaceContainerLowest = baseColorScheme.surfaceContainerLowest.blendWithBlack(animatedPartialDim),
         )
     } else {
         // In light theme dimmed has no visible effect, even though both animations still run.
