@@ -117,7 +117,7 @@ fun SettingsListPane(navigateUp: () -> Unit, navigateToDetail: (PaneKey) -> Unit
                 )
                 // ACTION_APP_LOCALE_SETTINGS exists only from API 33, so the app language entry
                 // is hidden on older devices. The templates entry below shows on every version.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     SettingsSectionDivider()
                     SettingItem(
                         title = stringResource(R.string.appLanguage),
