@@ -58,7 +58,7 @@ fun SettingsDetailPane(
     Scaffold(
         modifier = modifier,
         topBar = {
-            val tba = TopAppBarDefaults.topAppBarColors().let {
+            val appBarColors = TopAppBarDefaults.topAppBarColors().let {
                 // Uses the resting color when scrolled, so the bar does not tint as content
                 // scrolls beneath it.
                 it.copy(
@@ -68,16 +68,16 @@ fun SettingsDetailPane(
 
             if(isExpanded) {
                 TopAppBar(
-                    colors = tba,
+                    colors = appBarColors,
                     scrollBehavior = scrollBehavior,
                     title = {
-                        val title: String = stringResource(selectedSettingsItem.index)
+                        val title: String = stringResource(selectedSettingsItem.titleRes)
 
                         TopBarTitle(title)
                     },
                     actions = {
                         if(selectedSettingsItem.pageId == 4) {
-                            // Shown only for pageId 4, which is the notes page. A null activity
+                            // Shown only for pageId 4, which is the Editor page. A null activity
                             // makes the click do nothing.
                             IconButton(
                                 onClick = {
@@ -91,10 +91,10 @@ fun SettingsDetailPane(
             } else {
                 // The close icon gives long-press haptic feedback before returning to the list.
                 LargeTopAppBar(
-                    colors = tba,
+                    colors = appBarColors,
                     scrollBehavior = scrollBehavior,
                     title = {
-                        val title: String = stringResource(selectedSettingsItem.index)
+                        val title: String = stringResource(selectedSettingsItem.titleRes)
 
                         TopBarTitle(title)
                     },
@@ -130,13 +130,13 @@ fun SettingsDetailPane(
             ) {
                 // An unlisted pageId leaves the box empty, because there is no else branch.
                 when (selectedSettingsItem.pageId) {
-                    0 -> GeneralSettingsPane(model)
-                    1 -> AppearanceSettingsPane(model)
+                    0 -> AppearanceSettingsPane(model)
+                    1 -> HomeLayoutSettingsPane(model)
                     2 -> AccountPane()
                     3 -> AboutPane()
-                    4 -> NotesSettingsPane(model)
-                    5 -> SyncSettingsPane(model)
-                    6 -> ReminderSettingsPane(model)
+                    4 -> EditorSettingsPane(model)
+                    5 -> TemplatesSettingsPane(model)
+                    6 -> SecuritySettingsPane(model)
                     7 -> BackupSettingsPane(model)
                 }
             }
