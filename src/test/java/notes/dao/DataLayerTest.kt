@@ -41,7 +41,7 @@ class DataLayerTest {
 
     private fun titles(flow: Flow<List<NoteEntity>>) = runBlocking { flow.first().map { it.title } }
 
-    @Test // D2
+    @Test
     fun folderDaoWritesAndObserves() = runBlocking {
         folders.insertFolder(FolderEntity(name = "a", color = 7))
         val f = folders.getFolders().first().single()
@@ -52,7 +52,7 @@ class DataLayerTest {
         assertEquals(emptyList<FolderEntity>(), folders.getFolders().first())
     }
 
-    @Test // D3
+    @Test
     fun noteDaoInsertFindUpdateDelete() = runBlocking {
         val dao = db.noteDao()
         dao.insert(note("x", 1))
@@ -66,7 +66,7 @@ class DataLayerTest {
         assertEquals(listOf("x"), titles(dao.observeAll()))
     }
 
-    @Test // D5 and the delete of a folder's notes
+    @Test
     fun repositoryDeletesOnlyThatFoldersNotes() = runBlocking {
         add(note("a", 1, folder = 1), note("b", 2, folder = 2), note("c", 3, folder = 1), note("d", 4))
         notes.deleteNotesByFolderId(1)
@@ -74,7 +74,7 @@ class DataLayerTest {
         assertEquals("b", notes.getNoteById(2)!!.title)
     }
 
-    @Test // D6, through the use cases the app gets
+    @Test
     fun useCasesFromAppContainer() = runBlocking {
         val uc = AppContainer.provideUseCases(ctx)
         uc.addFolder(FolderEntity(name = "work"))
