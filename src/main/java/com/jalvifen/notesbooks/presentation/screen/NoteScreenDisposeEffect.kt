@@ -8,9 +8,9 @@ class NoteScreenDisposeEffect(
     private val model: SharedViewModel
 ) : DisposableEffectResult {
     /**
-     * Called when the effect leaves composition or restarts; reports ScreenEvent to the model.
+     * Called when the effect leaves composition or restarts; reports SaveNote to the model.
      */
     override fun dispose() {
-        model.dispatch(ViewAction.ScreenEvent)
+        model.dispatch(ViewAction.SaveNote)
     }
 }

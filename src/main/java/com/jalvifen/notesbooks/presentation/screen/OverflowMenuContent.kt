@@ -66,7 +66,7 @@ class OverflowMenuContent(
 
     companion object {
         private fun dispatchFirstAction(model: SharedViewModel) {
-            model.dispatch(ViewAction.FirstAction)
+            model.dispatch(ViewAction.ToggleMarkdown)
         }
 
         /**
@@ -77,7 +77,7 @@ class OverflowMenuContent(
         }
 
         private fun dispatchSecondAction(model: SharedViewModel) {
-            model.dispatch(ViewAction.SecondAction)
+            model.dispatch(ViewAction.MoveToTrash)
         }
 
         private fun shareToCalendar(model: SharedViewModel, context: Context) {

@@ -202,10 +202,10 @@ class SharedViewModel(
 
     fun dispatch(action: ViewAction) {
         when (action) {
-            ViewAction.ScreenEvent -> viewModelScope.launch { saveNote() }
+            ViewAction.SaveNote -> viewModelScope.launch { saveNote() }
             is ViewAction.TextChanged -> contentField.edit { setBufferText(action.text) }
-            ViewAction.FirstAction -> isMarkdown.value = !isMarkdown.value
-            ViewAction.SecondAction -> viewModelScope.launch {
+            ViewAction.ToggleMarkdown -> isMarkdown.value = !isMarkdown.value
+            ViewAction.MoveToTrash -> viewModelScope.launch {
                 openedNote?.let { coreUseCases.updateNote(it.copy(isDeleted = true)) }
                 openedNote = null
                 textFieldState.clearText()
