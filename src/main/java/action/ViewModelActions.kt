@@ -18,7 +18,7 @@ sealed class ViewModelActions {
     data class NoteSelectedAction(val note: NoteEntity?, val folderId: Long?) : ViewModelActions()
     /** Opens the sort dialog. */
     data class Sort(val items: List<NoteEntity>) : ViewModelActions()
-    data class Toggle(val items: List<NoteEntity>, val isDeleted: Boolean) : ViewModelActions()
+    data class SetDeleted(val items: List<NoteEntity>, val isDeleted: Boolean) : ViewModelActions()
     /** Deletes the notes for good. */
     data class DeleteAction(val ids: Set<Long>) : ViewModelActions()
     /** Moves the notes to the trash (true) or restores them from it (false). */

@@ -167,7 +167,7 @@ class MainScreenAppBar(
 
     private fun dispatchSecondaryAction(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
         // Sends the same item snapshot as Sort, with the flag always false.
-        val action = ViewModelActions.Toggle(uiState.value.items(), false)
+        val action = ViewModelActions.SetDeleted(uiState.value.items(), false)
         viewModel.dispatch(action)
     }
 

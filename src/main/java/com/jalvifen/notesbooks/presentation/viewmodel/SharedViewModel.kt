@@ -178,7 +178,7 @@ class SharedViewModel(
                     newNoteFolderId = action.folderId
                 }
                 is ViewModelActions.Sort -> showSortDialog.value = true
-                is ViewModelActions.Toggle ->
+                is ViewModelActions.SetDeleted ->
                     action.items.forEach { coreUseCases.updateNote(it.copy(isDeleted = action.isDeleted)) }
                 is ViewModelActions.DeleteAction -> markNotesDeleted(NoteEvent.Delete(false, notesOf(action.ids)))
                 is ViewModelActions.BatchAction ->
