@@ -134,7 +134,7 @@ fun GeneralSettingsPane(model: SharedViewModel) {
 /** The home screen's layout (the list's home layout entry): cards in a grid, or a list. */
 @Composable
 fun AppearanceSettingsPane(model: SharedViewModel) {
-    val layout by model.pagedArchives.collectAsStateWithLifecycle()
+    val layout by model.sortUiState.collectAsStateWithLifecycle()
     SettingsSection {
         ChoiceItem(stringResource(R.string.card), !layout.isListMode) {
             if (layout.isListMode) model.dispatch(ViewModelActions.ToggleViewMode)

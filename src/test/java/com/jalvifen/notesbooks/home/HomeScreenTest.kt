@@ -203,7 +203,7 @@ class HomeScreenTest {
         drawer("a2")
         waitShown("Banana", "apple", "Cherry")
         clickDesc("View Mode")
-        waitFor { vm.pagedArchives.value.isListMode && rule.onAllNodesWithText("J1").fetchSemanticsNodes().size == 3 }
+        waitFor { vm.sortUiState.value.isListMode && rule.onAllNodesWithText("J1").fetchSemanticsNodes().size == 3 }
         fun sort(vararg options: String) {
             clickDesc("More")
             click("Sort")
@@ -259,7 +259,7 @@ class HomeScreenTest {
     @Test // An export of many notes shows its progress; its Cancel stops it before every file is written
     fun exportCancel() {
         seed(*Array(40) { note("N$it", it + 1L) })
-        waitFor { vm.pagedNotesRef.value.notes.size == 40 }
+        waitFor { vm.notesUiState.value.notes.size == 40 }
         rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
         waitShown("N39")
         longPress("N39")

@@ -59,7 +59,7 @@ class SettingsTest : AppTest() {
     fun eachDetailPaneOpens() {
         openSetting("Home layout")
         rule.onNodeWithText("List").performClick()
-        waitFor { vm.pagedArchives.value.isListMode }
+        waitFor { vm.sortUiState.value.isListMode }
         closePane()
         mapOf(
             "Appearance" to "Accent colour", "Editor" to "Ctrl+B", "Note templates" to "Blank",

@@ -67,10 +67,10 @@ fun MainScreen(
     navigateToScreen: (Screen) -> Unit
 ) {
     // collectAsStateWithLifecycle ensures safe collection
-    val notes by viewModel.pagedNotesRef.collectAsStateWithLifecycle()
+    val notes by viewModel.notesUiState.collectAsStateWithLifecycle()
     val folders by viewModel.folders.collectAsStateWithLifecycle()
     val pagedTrash by viewModel.folders.collectAsStateWithLifecycle()
-    val pagedArchives by viewModel.pagedArchives.collectAsStateWithLifecycle()
+    val pagedArchives by viewModel.sortUiState.collectAsStateWithLifecycle()
     val gridState = rememberLazyStaggeredGridState()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     var showAddFolderDialog by remember { mutableStateOf(false) }

@@ -339,7 +339,7 @@ private fun ChoiceDialog(title: String, options: List<String>, shown: MutableSta
 /** Puts the content of another note at the cursor: any note can serve as a template. */
 @Composable
 private fun TemplateDialog(viewModel: SharedViewModel, noteId: Long, onDismiss: () -> Unit) {
-    val notes = viewModel.pagedNotesRef.collectAsState().value.notes.filter { it.id != noteId }
+    val notes = viewModel.notesUiState.collectAsState().value.notes.filter { it.id != noteId }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {},

@@ -81,12 +81,12 @@ class SharedViewModel(
             }
         }
 
-    val pagedNotesRef: StateFlow<UiState> =
+    val notesUiState: StateFlow<UiState> =
         combine(listedNotes, showSortDialog, noteOrder) { notes, dialog, order -> UiState(notes, dialog, order) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, UiState())
 
     internal val sortState = MutableStateFlow(SortState())
-    val pagedArchives: StateFlow<SortState> = sortState.asStateFlow()
+    val sortUiState: StateFlow<SortState> = sortState.asStateFlow()
 
     val folders: StateFlow<List<Pair<FolderEntity, Int>>> =
         coreUseCases.getFolders().transformLatest { FoldersCombineLambda(this@SharedViewModel)(this, it) }
