@@ -20,7 +20,7 @@ class NoteRepository(private val dao: NoteDao) {
 
     /** Deletes every note of the folder, in the trash or not, one by one. */
     suspend fun deleteNotesByFolderId(folderId: Long?) {
-        (dao.observeByFolder(folderId).first() + dao.observeRecent().first().filter { it.folderId == folderId })
+        (dao.observeByFolder(folderId).first() + dao.observeTrash().first().filter { it.folderId == folderId })
             .forEach { deleteNote(it) }
     }
 

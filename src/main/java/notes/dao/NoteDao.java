@@ -29,7 +29,7 @@ public interface NoteDao {
      */
     Flow<List<NoteEntity>> observeByFolder(Long folderId);
 
-    Flow<List<NoteEntity>> observeRecent();
+    Flow<List<NoteEntity>> observeTrash();
 
     Flow<List<NoteEntity>> observeSearch(String query);
 

@@ -201,7 +201,7 @@ public final class NoteDaoImpl implements NoteDao {
     }
 
     @Override // notes.dao.NoteDao
-    public Flow<List<NoteEntity>> observeRecent() {
+    public Flow<List<NoteEntity>> observeTrash() {
         return observe(RoomSQLiteQuery.acquire("SELECT * FROM NoteEntity WHERE isDeleted = 1 ORDER BY timestamp DESC", 0));
     }
 

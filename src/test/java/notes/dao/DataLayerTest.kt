@@ -106,7 +106,7 @@ class DataLayerTest {
         assertEquals(listOf("f2", "f1", "none"), titles(get()))
         assertEquals(listOf("none"), titles(get(withoutFolder = true, byFolder = true, folderId = 1)))
         assertEquals(listOf("f1"), titles(get(byFolder = true, folderId = 1)))
-        assertEquals(listOf("gone"), titles(db.noteDao().observeRecent()))
+        assertEquals(listOf("gone"), titles(db.noteDao().observeTrash()))
     }
 
     @Test

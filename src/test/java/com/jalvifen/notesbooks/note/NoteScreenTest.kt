@@ -91,7 +91,7 @@ class NoteScreenTest {
     @After
     fun close() = scenario.close()
 
-    private fun notes() = runBlocking { db.noteDao().observeAll().first() + db.noteDao().observeRecent().first() }
+    private fun notes() = runBlocking { db.noteDao().observeAll().first() + db.noteDao().observeTrash().first() }
     private fun note() = runBlocking { db.noteDao().findById(1)!! }
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()

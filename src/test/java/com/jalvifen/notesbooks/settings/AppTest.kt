@@ -45,7 +45,7 @@ abstract class AppTest {
     }
 
     fun folders() = runBlocking { db.folderDao().observeAll().first() }
-    fun notes() = runBlocking { db.noteDao().observeAll().first() + db.noteDao().observeRecent().first() }
+    fun notes() = runBlocking { db.noteDao().observeAll().first() + db.noteDao().observeTrash().first() }
     fun seed(vararg items: Any) = runBlocking {
         items.forEach { if (it is FolderEntity) db.folderDao().insert(it) else db.noteDao().insert(it as NoteEntity) }
     }

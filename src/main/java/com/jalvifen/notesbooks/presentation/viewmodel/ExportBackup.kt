@@ -12,7 +12,7 @@ import notes.dao.NoteDao
 
 /** Every folder and every note, those in the trash too, as the JSON that restoreBackup reads. */
 suspend fun backupJson(useCases: UseCases, noteDao: NoteDao): String =
-    Json.encodeToString(BackupData(useCases.getFolders().first(), useCases.getNotes().first() + noteDao.observeRecent().first()))
+    Json.encodeToString(BackupData(useCases.getFolders().first(), useCases.getNotes().first() + noteDao.observeTrash().first()))
 
 suspend fun SharedViewModel.exportBackup(contentResolver: ContentResolver, uri: Uri) {
     val json = backupJson(coreUseCases, noteDao)

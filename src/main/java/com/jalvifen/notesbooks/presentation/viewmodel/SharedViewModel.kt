@@ -76,7 +76,7 @@ class SharedViewModel(
         combine(filter, noteOrder, query) { f, order, q -> Triple(f, order, q) }.flatMapLatest { (f, order, q) ->
             when {
                 q.isNotEmpty() -> coreUseCases.searchNotes(q)
-                f.isTrash -> GetNotes.SortedNotesFlow(noteDao.observeRecent(), order)
+                f.isTrash -> GetNotes.SortedNotesFlow(noteDao.observeTrash(), order)
                 else -> coreUseCases.getNotes(order, byFolder = f.filterByFolder, folderId = f.folderId)
             }
         }
