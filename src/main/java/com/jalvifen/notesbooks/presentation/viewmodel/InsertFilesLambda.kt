@@ -9,11 +9,11 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Mutex
 
 class InsertFilesLambda(
-    private val uris: List<String>,
+    private val fileNames: List<String>,
     private val context: Context,
-    private val file: DocumentFile,
+    private val folder: DocumentFile,
     private val viewModel: SharedViewModel,
-    private val s: String,
+    private val prefix: String,
     private val mutex: Mutex,
     private val progress: Ref.FloatRef,
     private val step: Float
@@ -21,12 +21,12 @@ class InsertFilesLambda(
     suspend operator fun invoke(scope: CoroutineScope): List<Unit?> {
         // All inserts start at once in the given scope. Progress reaches its full total only if
         // every named file is found.
-        val jobs = uris.map { fileName ->
+        val jobs = fileNames.map { fileName ->
             scope.async {
-                InsertAudioFileLambda(context, file, fileName, viewModel, s, mutex, progress, step).invoke()
+                InsertFileLambda(context, folder, fileName, viewModel, prefix, mutex, progress, step).invoke()
             }
         }
-        // Waits for all inserts, and one failure fails the whole call. Results keep uri order,
+        // Waits for all inserts, and one failure fails the whole call. Results keep name order,
         // with null for missing files.
         return jobs.awaitAll()
     }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class InsertAudioFileLambda(
+class InsertFileLambda(
     private val context: Context,
-    private val file: DocumentFile,
+    private val folder: DocumentFile,
     private val fileName: String,
     private val viewModel: SharedViewModel,
-    private val s: String,
+    private val prefix: String,
     private val mutex: Mutex,
     private val progress: Ref.FloatRef,
     private val step: Float
@@ -23,9 +23,9 @@ class InsertAudioFileLambda(
      * not advance for it.
      */
     suspend operator fun invoke(): Unit? {
-        val found = TimestampFormatter.findDocumentFile(context, file.uri, fileName)
+        val found = TimestampFormatter.findDocumentFile(context, folder.uri, fileName)
             ?: return null
-        SharedViewModel.attachFile(viewModel, found, s)
+        SharedViewModel.attachFile(viewModel, found, prefix)
         // Progress is shared between the parallel inserts
         mutex.withLock {
             // The add and the publish stay in one lock so no increment is lost and published
