@@ -13,7 +13,7 @@ class FoldersCombineLambda(private val viewModel: SharedViewModel) {
         else {
             // One count flow per folder, in the order of the folder list.
             CombinedFolderFlow(folders.map { folder ->
-                FolderIndexedFlow(
+                FolderCountFlow(
                     viewModel.coreUseCases.getNotesCountByFolderId(folder.id),
                     folder
                 )

@@ -3,7 +3,7 @@ package com.jalvifen.notesbooks.presentation.viewmodel
 import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-class FolderIndexEmitter(
+class FolderCountEmitter(
     private val collector: FlowCollector<Pair<FolderEntity, Int>>,
     private val folder: FolderEntity
 ) : FlowCollector<Int> {

@@ -4,13 +4,13 @@ import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class FolderIndexedFlow(
+class FolderCountFlow(
     private val flow: Flow<Int>,
     private val folder: FolderEntity
 ) : Flow<Pair<FolderEntity, Int>> {
     override suspend fun collect(collector: FlowCollector<Pair<FolderEntity, Int>>) {
         // Each collect starts a new collection of the underlying count flow, tagged with this
         // folder.
-        flow.collect(FolderIndexEmitter(collector, folder))
+        flow.collect(FolderCountEmitter(collector, folder))
     }
 }
