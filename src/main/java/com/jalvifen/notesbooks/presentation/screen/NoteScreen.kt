@@ -81,7 +81,7 @@ import com.jalvifen.notesbooks.R
 import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 import com.jalvifen.notesbooks.presentation.viewmodel.InsertFilesLambda
 import com.jalvifen.notesbooks.presentation.viewmodel.InsertVideoTagLambda
-import com.jalvifen.notesbooks.presentation.viewmodel.SetEditorTextLambda
+import com.jalvifen.notesbooks.presentation.viewmodel.InsertLinesLambda
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import editor.EditorState
 import events.MediaAction
@@ -445,7 +445,7 @@ private suspend fun writeNote(context: Context, uri: Uri, text: String) {
 private fun insertLines(viewModel: SharedViewModel, lines: List<String>) {
     val state: TextFieldState = viewModel.contentFieldState()
     val before = state.text.substring(0, state.selection.min)
-    SetEditorTextLambda(viewModel, if (before.isEmpty() || before.endsWith("\n")) lines else listOf("") + lines)()
+    InsertLinesLambda(viewModel, if (before.isEmpty() || before.endsWith("\n")) lines else listOf("") + lines)()
 }
 
 /** A Markdown table of empty cells: a header row, its rule and [rows] rows of [columns] cells. */

@@ -3,7 +3,7 @@ package com.jalvifen.notesbooks.presentation.viewmodel
 import androidx.compose.ui.util.fastJoinToString
 import app.ui.findreplace.setBufferText
 
-class SetEditorTextLambda(
+class InsertLinesLambda(
     private val viewModel: SharedViewModel,
     private val lines: List<String>
 ) {
