@@ -30,7 +30,7 @@ suspend fun SharedViewModel.restoreBackup(
         // Not a full backup: try reading the data as a plain list of notes
         val notesResult = runCatching {
             val notes = Json.decodeFromString<List<NoteEntity>>(rawData ?: "")
-            notes.forEachIndexed { _, note -> coreUseCases.addNote(note) }
+            notes.forEach { note -> coreUseCases.addNote(note) }
         }
         // An error is reported only when both formats fail, and progress then stays at 0.4 or 0.6.
         notesResult.onFailure { e ->
