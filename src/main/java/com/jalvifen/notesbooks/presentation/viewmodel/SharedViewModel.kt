@@ -275,8 +275,6 @@ class SharedViewModel(
     internal suspend fun notesOf(ids: Collection<Long>): List<NoteEntity> = ids.mapNotNull { coreUseCases.getNoteById(it) }
 
     companion object {
-        fun stateFlow(viewModel: SharedViewModel) = viewModel._folderImportUiState
-
         /** Inserts a link to the file into the open note, prefixed with [prefix] ("!" shows it as an image). */
         fun attachFile(viewModel: SharedViewModel, file: DocumentFile, prefix: String) {
             viewModel.insertLink(prefix, file.name ?: "", file.uri)
