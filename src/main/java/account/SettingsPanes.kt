@@ -128,7 +128,7 @@ fun AppearanceSettingsPane(model: SharedViewModel) {
 /** The home screen's layout (the list's home layout entry): cards in a grid, or a list. */
 @Composable
 fun HomeLayoutSettingsPane(model: SharedViewModel) {
-    val layout by model.pagedArchives.collectAsStateWithLifecycle()
+    val layout by model.sortUiState.collectAsStateWithLifecycle()
     SettingsSection {
         ChoiceItem(stringResource(R.string.card), !layout.isListMode) {
             if (layout.isListMode) model.dispatch(ViewModelActions.ToggleViewMode)

@@ -81,7 +81,7 @@ import com.jalvifen.notesbooks.R
 import com.jalvifen.notesbooks.data.local.entity.FolderEntity
 import com.jalvifen.notesbooks.presentation.viewmodel.InsertFilesLambda
 import com.jalvifen.notesbooks.presentation.viewmodel.InsertVideoTagLambda
-import com.jalvifen.notesbooks.presentation.viewmodel.SetEditorTextLambda
+import com.jalvifen.notesbooks.presentation.viewmodel.InsertLinesLambda
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import editor.EditorState
 import events.MediaAction
@@ -339,7 +339,7 @@ private fun ChoiceDialog(title: String, options: List<String>, shown: MutableSta
 /** Puts the content of another note at the cursor: any note can serve as a template. */
 @Composable
 private fun TemplateDialog(viewModel: SharedViewModel, noteId: Long, onDismiss: () -> Unit) {
-    val notes = viewModel.pagedNotesRef.collectAsState().value.notes.filter { it.id != noteId }
+    val notes = viewModel.notesUiState.collectAsState().value.notes.filter { it.id != noteId }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {},
@@ -371,7 +371,7 @@ private fun AttachSheet(viewModel: SharedViewModel, shown: MutableState<Boolean>
     val pickFolder = remember { mutableStateOf(false) }
     val folder = remember { mutableStateOf<DocumentFile?>(null) }
     val done = remember { mutableStateOf(false) }
-    val progress = SharedViewModel.stateFlow(viewModel).collectAsState().value
+    val progress = viewModel._folderImportUiState.collectAsState().value
     val treeLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         uri?.let { DocumentFile.fromTreeUri(context, it) }?.let {
             folder.value = it
@@ -445,7 +445,7 @@ private suspend fun writeNote(context: Context, uri: Uri, text: String) {
 private fun insertLines(viewModel: SharedViewModel, lines: List<String>) {
     val state: TextFieldState = viewModel.contentFieldState()
     val before = state.text.substring(0, state.selection.min)
-    SetEditorTextLambda(viewModel, if (before.isEmpty() || before.endsWith("\n")) lines else listOf("") + lines)()
+    InsertLinesLambda(viewModel, if (before.isEmpty() || before.endsWith("\n")) lines else listOf("") + lines)()
 }
 
 /** A Markdown table of empty cells: a header row, its rule and [rows] rows of [columns] cells. */

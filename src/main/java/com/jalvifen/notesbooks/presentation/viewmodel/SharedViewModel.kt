@@ -76,17 +76,17 @@ class SharedViewModel(
         combine(filter, noteOrder, query) { f, order, q -> Triple(f, order, q) }.flatMapLatest { (f, order, q) ->
             when {
                 q.isNotEmpty() -> coreUseCases.searchNotes(q)
-                f.isTrash -> GetNotes.SortedNotesFlow(noteDao.observeRecent(), order)
+                f.isTrash -> GetNotes.SortedNotesFlow(noteDao.observeTrash(), order)
                 else -> coreUseCases.getNotes(order, byFolder = f.filterByFolder, folderId = f.folderId)
             }
         }
 
-    val pagedNotesRef: StateFlow<UiState> =
+    val notesUiState: StateFlow<UiState> =
         combine(listedNotes, showSortDialog, noteOrder) { notes, dialog, order -> UiState(notes, dialog, order) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, UiState())
 
     internal val sortState = MutableStateFlow(SortState())
-    val pagedArchives: StateFlow<SortState> = sortState.asStateFlow()
+    val sortUiState: StateFlow<SortState> = sortState.asStateFlow()
 
     val folders: StateFlow<List<Pair<FolderEntity, Int>>> =
         coreUseCases.getFolders().transformLatest { FoldersCombineLambda(this@SharedViewModel)(this, it) }
@@ -178,7 +178,7 @@ class SharedViewModel(
                     newNoteFolderId = action.folderId
                 }
                 is ViewModelActions.Sort -> showSortDialog.value = true
-                is ViewModelActions.Toggle ->
+                is ViewModelActions.SetDeleted ->
                     action.items.forEach { coreUseCases.updateNote(it.copy(isDeleted = action.isDeleted)) }
                 is ViewModelActions.DeleteAction -> markNotesDeleted(NoteEvent.Delete(false, notesOf(action.ids)))
                 is ViewModelActions.BatchAction ->
@@ -202,10 +202,10 @@ class SharedViewModel(
 
     fun dispatch(action: ViewAction) {
         when (action) {
-            ViewAction.ScreenEvent -> viewModelScope.launch { saveNote() }
+            ViewAction.SaveNote -> viewModelScope.launch { saveNote() }
             is ViewAction.TextChanged -> contentField.edit { setBufferText(action.text) }
-            ViewAction.FirstAction -> isMarkdown.value = !isMarkdown.value
-            ViewAction.SecondAction -> viewModelScope.launch {
+            ViewAction.ToggleMarkdown -> isMarkdown.value = !isMarkdown.value
+            ViewAction.MoveToTrash -> viewModelScope.launch {
                 openedNote?.let { coreUseCases.updateNote(it.copy(isDeleted = true)) }
                 openedNote = null
                 textFieldState.clearText()
@@ -275,8 +275,6 @@ class SharedViewModel(
     internal suspend fun notesOf(ids: Collection<Long>): List<NoteEntity> = ids.mapNotNull { coreUseCases.getNoteById(it) }
 
     companion object {
-        fun stateFlow(viewModel: SharedViewModel) = viewModel._folderImportUiState
-
         /** Inserts a link to the file into the open note, prefixed with [prefix] ("!" shows it as an image). */
         fun attachFile(viewModel: SharedViewModel, file: DocumentFile, prefix: String) {
             viewModel.insertLink(prefix, file.name ?: "", file.uri)
