@@ -59,7 +59,7 @@ class MainActivity : ComponentActivity(), GeneratedComponent, HiltWrapper_HiltVi
                     composable(Screen.Main.route) {
                         val wide = currentWindowAdaptiveInfo().windowSizeClass.windowWidthSizeClass == WindowWidthSizeClass.EXPANDED
                         MainScreen(
-                            isDarkTheme = wide,
+                            isWideScreen = wide,
                             navigateToNote = { navController.navigate("note/$it") },
                             navigateToScreen = { navController.navigate(it.route) }
                         )

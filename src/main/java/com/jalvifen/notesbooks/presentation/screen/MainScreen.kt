@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun MainScreen(
     viewModel: SharedViewModel = hiltViewModel(LocalActivity.current as MainActivity),
-    isDarkTheme: Boolean,
+    isWideScreen: Boolean,
     navigateToNote: (Long) -> Unit,
     navigateToScreen: (Screen) -> Unit
 ) {
@@ -146,7 +146,7 @@ fun MainScreen(
     val gesturesEnabled = !isSelectionMode.value && !showAddFolderDialog
 
     AdaptiveNavigationScreen(
-        isDarkTheme,
+        isWideScreen,
         drawerState,
         gesturesEnabled,
         {
