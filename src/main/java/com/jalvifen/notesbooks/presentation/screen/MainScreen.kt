@@ -69,7 +69,6 @@ fun MainScreen(
     // collectAsStateWithLifecycle ensures safe collection
     val notes by viewModel.pagedNotesRef.collectAsStateWithLifecycle()
     val folders by viewModel.folders.collectAsStateWithLifecycle()
-    val pagedTrash by viewModel.folders.collectAsStateWithLifecycle()
     val pagedArchives by viewModel.pagedArchives.collectAsStateWithLifecycle()
     val gridState = rememberLazyStaggeredGridState()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
@@ -151,7 +150,7 @@ fun MainScreen(
         gesturesEnabled,
         {
             DrawerContent(
-                pagedTrash,
+                folders,
                 viewModel.isSearching.value,
                 currentTabIndex.intValue,
                 {
