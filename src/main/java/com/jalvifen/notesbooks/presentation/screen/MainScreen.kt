@@ -91,15 +91,15 @@ fun MainScreen(
     // Plain remember, so the selection and selection mode are lost on configuration change, while
     // the tab index and folder are saved.
     val selectedIds = remember { mutableStateOf(setOf<Long>()) }
-    val showMenu = remember { mutableStateOf(false) }
+    val allSelected = remember { mutableStateOf(false) }
 
-    // Also resets showMenu, so the next select-all starts again from false to true. If showMenu
+    // Also resets allSelected, so the next select-all starts again from false to true. If allSelected
     // was true, resetting it re-runs the effect below, which only subtracts from the now-empty
     // set.
-    fun clearSelection(menuExpanded: MutableState<Boolean>) {
+    fun clearSelection(selectAll: MutableState<Boolean>) {
         isSelectionMode.value = false
         selectedIds.value = setOf()
-        menuExpanded.value = false
+        selectAll.value = false
     }
 
     // derivedStateOf recomposes callers only when the result flips, not on every scroll frame. The
@@ -111,12 +111,12 @@ fun MainScreen(
         }
     }
 
-    // Add or remove all visible notes from the selection when showMenu changes
-    LaunchedEffect(showMenu.value) {
+    // Add or remove all visible notes from the selection when allSelected changes
+    LaunchedEffect(allSelected.value) {
         // Runs whenever the select-all flag flips, and once on first composition while it is
         // false; subtracting from an empty set then changes nothing. Only ids currently in notes
         // are added or removed, so ids picked by hand outside that list survive a toggle.
-        selectedIds.value = if (showMenu.value) {
+        selectedIds.value = if (allSelected.value) {
             selectedIds.value + notes.noteIds
         } else {
             selectedIds.value - notes.noteIds.toSet()
@@ -126,7 +126,7 @@ fun MainScreen(
     // Enabled only in selection mode, so otherwise back falls through to the next handler.
     BackHandler(enabled = isSelectionMode.value) {
         if (isSelectionMode.value) {
-            clearSelection(showMenu)
+            clearSelection(allSelected)
         }
     }
 
@@ -161,7 +161,7 @@ fun MainScreen(
                 { navigateToScreen(it) },
                 { index: Int, folderEntity: FolderEntity ->
                     if (currentTabIndex.intValue != index) {
-                        clearSelection(showMenu)
+                        clearSelection(allSelected)
                         currentTabIndex.intValue = index
                         selectedFolder.value = folderEntity
                         // 0: all notes, 1: trash, otherwise a folder
@@ -234,7 +234,7 @@ fun MainScreen(
                                 DropdownMenuItem(
                                     text = { Text("全选") },
                                     onClick = {
-                                        showMenu.value = !showMenu.value
+                                        allSelected.value = !allSelected.value
                                         showMoreMenu = false
                                     }
                                 )
@@ -303,7 +303,7 @@ fun MainScreen(
                     confirmButton = {
                         TextButton(onClick = {
                             viewModel.onEvent(NoteEvent.DeleteSelectedNotes(selectedIds.value))
-                            clearSelection(showMenu)
+                            clearSelection(allSelected)
                             showDeleteConfirm = false
                         }) { Text("删除") }
                     },
