@@ -43,13 +43,13 @@ fun AdaptiveNoteGrid(
     state: LazyStaggeredGridState,
     pagedNotes: UiState,
     folders: List<Pair<FolderEntity, Int>>,
-    archives: SortState,
+    sortState: SortState,
     selectedFolder: FolderEntity,
     isSelectionMode: Boolean,
     selectedIds: Set<Long>,
     onEvent: (NoteEvent) -> Unit,
     onNoteClick: (Long) -> Unit,
-    setPaddingVert: Dp,
+    bottomPadding: Dp,
     onSelectionChange: (Boolean) -> Unit,
     onSelectedIdsChange: (Set<Long>) -> Unit,
     drawerState: DrawerState
@@ -81,14 +81,14 @@ fun AdaptiveNoteGrid(
 
     val content = ScreenContent(
         viewModel, indexState, folderState, viewModel.isSearching.value, scope, drawerState, state,
-        rememberUpdatedState(pagedNotes), rememberUpdatedState(archives), { onNoteClick(it.id!!) }, appBarShown,
+        rememberUpdatedState(pagedNotes), rememberUpdatedState(sortState), { onNoteClick(it.id!!) }, appBarShown,
         selection, viewModel.isSearching, ids, exportDialog, moveDialog, rememberUpdatedState(folders), movedTo,
         viewModel.exportUiState.collectAsStateWithLifecycle()
     )
     // MainScreen's top bar holds the drawer button, so this app bar shows none.
     val appBar = MainScreenAppBar(
         appBarShown, indexState, folderState, false, scope, drawerState, selection, viewModel,
-        rememberUpdatedState(archives), rememberUpdatedState(pagedNotes)
+        rememberUpdatedState(sortState), rememberUpdatedState(pagedNotes)
     )
     val bottomBar = AnimatedBottomBarHost(selection, allSelected, ids, viewModel, indexState, moveDialog, exportDialog)
     val fab = ScaleFabContent(viewModel, folderState, onNoteClick, viewModel.isSearching)
@@ -96,7 +96,7 @@ fun AdaptiveNoteGrid(
         modifier = Modifier.padding(
             top = TopAppBarDefaults.windowInsets.asPaddingValues().calculateTopPadding() +
                 TopAppBarDefaults.TopAppBarExpandedHeight,
-            bottom = setPaddingVert
+            bottom = bottomPadding
         ),
         topBar = { appBar.renderAppBar() },
         bottomBar = { bottomBar.buildAnimatedBottomBar() },

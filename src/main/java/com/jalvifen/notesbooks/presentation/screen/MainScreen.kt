@@ -69,7 +69,7 @@ fun MainScreen(
     // collectAsStateWithLifecycle ensures safe collection
     val notes by viewModel.pagedNotesRef.collectAsStateWithLifecycle()
     val folders by viewModel.folders.collectAsStateWithLifecycle()
-    val pagedArchives by viewModel.pagedArchives.collectAsStateWithLifecycle()
+    val sortState by viewModel.pagedArchives.collectAsStateWithLifecycle()
     val gridState = rememberLazyStaggeredGridState()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     var showAddFolderDialog by remember { mutableStateOf(false) }
@@ -274,13 +274,13 @@ fun MainScreen(
                 state = gridState,
                 pagedNotes = notes,
                 folders = folders,
-                archives = pagedArchives,
+                sortState = sortState,
                 selectedFolder = selectedFolder.value,
                 isSelectionMode = isSelectionMode.value,
                 selectedIds = selectedIds.value,
                 onEvent = { viewModel.onEvent(it) },
                 onNoteClick = navigateToNote,
-                setPaddingVert = innerPadding.calculateBottomPadding(),
+                bottomPadding = innerPadding.calculateBottomPadding(),
                 onSelectionChange = { isSelectionMode.value = it },
                 onSelectedIdsChange = { selectedIds.value = it },
                 drawerState = drawerState
