@@ -30,7 +30,7 @@ import action.ViewModelActions
  * Handles the animated bottom bar layout and its selection-mode controls.
  *
  * @param sheetOpen Tracks whether the bottom bar should be visible.
- * @param selectionMode Tracks whether items are in selection mode.
+ * @param allSelected Tracks whether every note shown is selected (the bar's checkbox).
  * @param selectedIds Stores selected item handles.
  * @param viewModel View model receiving batch actions.
  * @param selectedIndex Tracks the selected category index.
@@ -39,7 +39,7 @@ import action.ViewModelActions
  */
 class AnimatedBottomBarHost(
     private val sheetOpen: MutableState<Boolean>,
-    private val selectionMode: MutableState<Boolean>,
+    private val allSelected: MutableState<Boolean>,
     private val selectedIds: MutableState<Set<Long>>,
     private val viewModel: SharedViewModel,
     private val selectedIndex: MutableIntState,
@@ -76,14 +76,14 @@ class AnimatedBottomBarHost(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // Reading selectionMode inside this row means toggling it recomposes the
+                        // Reading allSelected inside this row means toggling it recomposes the
                         // checkbox.
-                        val isSelectionMode by selectionMode
+                        val isAllSelected by allSelected
 
-                        // The box mirrors selectionMode, not whether every item is selected.
+                        // The box mirrors allSelected, not whether every item is selected.
                         // Checking or unchecking writes that flag through setAllSelected.
                         Checkbox(
-                            checked = isSelectionMode,
+                            checked = isAllSelected,
                             onCheckedChange = ::setAllSelected
                         )
                         Text(stringResource(R.string.selected_label))
@@ -100,7 +100,7 @@ class AnimatedBottomBarHost(
                         // Copy.
                         if (getIndexValue(selectedIndex) == 1) {
                             TextButton(
-                                onClick = { onDeleteSelected(viewModel, selectedIds, sheetOpen, selectionMode) },
+                                onClick = { onDeleteSelected(viewModel, selectedIds, sheetOpen, allSelected) },
                                 content = ButtonLabels.delete()
                             )
                         } else {
@@ -116,7 +116,7 @@ class AnimatedBottomBarHost(
                         // Shown for every index: it dispatches a BatchAction (restore at index 1,
                         // to the trash elsewhere) before clearing selection state.
                         TextButton(
-                            onClick = { onBatchAction(viewModel, selectedIds, selectedIndex, sheetOpen, selectionMode) },
+                            onClick = { onBatchAction(viewModel, selectedIds, selectedIndex, sheetOpen, allSelected) },
                             content = ButtonLabels.cancel(getIndexValue(selectedIndex) == 1)
                         )
                     }
@@ -140,7 +140,7 @@ class AnimatedBottomBarHost(
     }
 
     private fun setAllSelected(state: Boolean) {
-        setSelectionMode(selectionMode, state)
+        setSelectAll(allSelected, state)
     }
 
     /**
@@ -172,18 +172,18 @@ class AnimatedBottomBarHost(
          * @param viewModel View model receiving deletion actions.
          * @param selectedIds Stores selected item handles.
          * @param sheetOpen Tracks whether the bottom bar is visible.
-         * @param selectionMode Tracks whether selection mode is active.
+         * @param allSelected Tracks whether every note shown is selected.
          */
         private fun onDeleteSelected(
             viewModel: SharedViewModel,
             selectedIds: MutableState<Set<Long>>,
             sheetOpen: MutableState<Boolean>,
-            selectionMode: MutableState<Boolean>
+            allSelected: MutableState<Boolean>
         ) {
             // The selection is read before clearSelectionStates runs, so the action carries the
             // ids chosen at click time.
             viewModel.dispatch(ViewModelActions.DeleteAction(getSelectedIds(selectedIds)))
-            clearSelectionStates(sheetOpen, selectedIds, selectionMode)
+            clearSelectionStates(sheetOpen, selectedIds, allSelected)
         }
 
         /**
@@ -193,19 +193,19 @@ class AnimatedBottomBarHost(
          * @param selectedIds Stores selected item handles.
          * @param selectedIndex Tracks the selected category index.
          * @param sheetOpen Tracks whether the bottom bar is visible.
-         * @param selectionMode Tracks whether selection mode is active.
+         * @param allSelected Tracks whether every note shown is selected.
          */
         private fun onBatchAction(
             viewModel: SharedViewModel,
             selectedIds: MutableState<Set<Long>>,
             selectedIndex: MutableIntState,
             sheetOpen: MutableState<Boolean>,
-            selectionMode: MutableState<Boolean>
+            allSelected: MutableState<Boolean>
         ) {
             // The flag is false only at index 1, the index whose bar shows Delete instead of Move
             // and Copy.
             viewModel.dispatch(ViewModelActions.BatchAction(getSelectedIds(selectedIds), getIndexValue(selectedIndex) != 1))
-            clearSelectionStates(sheetOpen, selectedIds, selectionMode)
+            clearSelectionStates(sheetOpen, selectedIds, allSelected)
         }
     }
 }

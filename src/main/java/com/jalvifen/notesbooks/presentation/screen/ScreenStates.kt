@@ -71,7 +71,7 @@ fun setImageOptionsVisible(state: MutableState<Boolean>, value: Boolean) { state
 fun setVideoOptionsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 fun setMenuExpandedFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 fun setLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setSelectionMode(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setSelectAll(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 fun getSelectedIds(state: State<Set<Long>>) = state.value
 fun getIndexValue(state: MutableIntState) = state.intValue
 fun getFolderEntity(state: State<FolderEntity>) = state.value
@@ -84,11 +84,11 @@ fun <T> setFindAndReplaceState(state: MutableState<T>, value: T) { state.value =
 fun <T> currentEditorState(state: State<T>) = state.value
 fun <T> currentMedia(state: State<T>) = state.value
 
-/** Ends selection: the bar closes, nothing stays selected and selection mode is off. */
-fun clearSelectionStates(open: MutableState<Boolean>, ids: MutableState<Set<Long>>, mode: MutableState<Boolean>) {
+/** Ends selection: the bar closes, nothing stays selected and the select-all box is cleared. */
+fun clearSelectionStates(open: MutableState<Boolean>, ids: MutableState<Set<Long>>, allSelected: MutableState<Boolean>) {
     open.value = false
     ids.value = emptySet()
-    mode.value = false
+    allSelected.value = false
 }
 
 /** Ends selection after a move: the bar closes, nothing stays selected and no folder is picked. */
