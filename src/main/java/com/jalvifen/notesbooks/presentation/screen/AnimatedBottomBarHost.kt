@@ -34,8 +34,8 @@ import action.ViewModelActions
  * @param selectedIds Stores selected item handles.
  * @param viewModel View model receiving batch actions.
  * @param selectedIndex Tracks the selected category index.
- * @param firstSheet Controls the menu sheet visibility.
- * @param secondSheet Controls the loading sheet visibility.
+ * @param moveDialog Controls the move-to-folder dialog's visibility.
+ * @param exportDialog Controls the export dialog's visibility.
  */
 class AnimatedBottomBarHost(
     private val sheetOpen: MutableState<Boolean>,
@@ -43,8 +43,8 @@ class AnimatedBottomBarHost(
     private val selectedIds: MutableState<Set<Long>>,
     private val viewModel: SharedViewModel,
     private val selectedIndex: MutableIntState,
-    private val firstSheet: MutableState<Boolean>,
-    private val secondSheet: MutableState<Boolean>
+    private val moveDialog: MutableState<Boolean>,
+    private val exportDialog: MutableState<Boolean>
 ) {
 
     /**
@@ -105,11 +105,11 @@ class AnimatedBottomBarHost(
                             )
                         } else {
                             TextButton(
-                                onClick = { setFirstSheetVisible(firstSheet) },
+                                onClick = { showMoveDialog(moveDialog) },
                                 content = ButtonLabels.move()
                             )
                             TextButton(
-                                onClick = { setSecondSheetVisible(secondSheet) },
+                                onClick = { showExportDialog(exportDialog) },
                                 content = ButtonLabels.copy()
                             )
                         }
@@ -128,15 +128,15 @@ class AnimatedBottomBarHost(
     /**
      * This only ever sets the flag to true; nothing in this class sets it back to false.
      */
-    private fun setFirstSheetVisible(menuExpanded: MutableState<Boolean>) {
-        setMenuExpandedFlag(menuExpanded, true)
+    private fun showMoveDialog(dialog: MutableState<Boolean>) {
+        setMoveDialogShown(dialog, true)
     }
 
     /**
-     * Like the first sheet, this only raises the flag and never lowers it here.
+     * Like the move dialog's, this only raises the flag and never lowers it here.
      */
-    private fun setSecondSheetVisible(isLoading: MutableState<Boolean>) {
-        setLoading(isLoading, true)
+    private fun showExportDialog(dialog: MutableState<Boolean>) {
+        setExportDialogShown(dialog, true)
     }
 
     private fun setAllSelected(state: Boolean) {

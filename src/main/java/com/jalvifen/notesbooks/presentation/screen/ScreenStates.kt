@@ -69,8 +69,8 @@ fun setFontPickerVisible(state: MutableState<Boolean>, value: Boolean) { state.v
 fun setPenPickerVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 fun setImageOptionsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 fun setVideoOptionsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setMenuExpandedFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setMoveDialogShown(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setExportDialogShown(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 fun setSelectAll(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 fun getSelectedIds(state: State<Set<Long>>) = state.value
 fun getIndexValue(state: MutableIntState) = state.intValue
