@@ -66,7 +66,7 @@ class ScreenContent(
     private val uiState: State<UiState>,
     private val sortState: State<SortState>,
     private val onItemClick: (NoteEntity) -> Unit,
-    private val menuExpandedState: MutableState<Boolean>,
+    private val appBarShownState: MutableState<Boolean>,
     private val sheetOpenState: MutableState<Boolean>,
     private val drawerOpenState: MutableState<Boolean>,
     private val selectedIdsState: MutableState<Set<Long>>,
@@ -103,7 +103,7 @@ class ScreenContent(
                 .semantics { markTraversalGroup(this) }
         ) {
             // 搜索状态
-            if (!menuExpandedState.value) {
+            if (!appBarShownState.value) {
                 SearchBar(
                     modifier = Modifier
                         .zIndex(1f)
