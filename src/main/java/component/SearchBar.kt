@@ -24,16 +24,16 @@ import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 
 /**
  * The home screen's search field over the view model's search query; typing lists the matching notes.
- * isActive: a search is under way (the back arrow ends it through onDrawerOpenChange(false)), otherwise the
- * menu button opens the drawer. isDrawerOpen enables the field (off during selection).
+ * isActive: a search is under way (the back arrow ends it through onActiveChange(false)), otherwise the
+ * menu button opens the drawer. enabled: the field takes input (off during selection).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchBar(
     modifier: Modifier = Modifier,
     isActive: Boolean,
-    isDrawerOpen: Boolean,
-    onDrawerOpenChange: (Boolean) -> Unit,
+    enabled: Boolean,
+    onActiveChange: (Boolean) -> Unit,
     onOpenDrawer: () -> Unit
 ) {
     val viewModel: SharedViewModel = hiltViewModel(LocalActivity.current as MainActivity)
@@ -49,11 +49,11 @@ fun SearchBar(
             state = viewModel.searchFieldState(),
             onSearch = { focusManager.clearFocus() },
             expanded = isActive,
-            onExpandedChange = onDrawerOpenChange,
-            enabled = isDrawerOpen,
+            onExpandedChange = onActiveChange,
+            enabled = enabled,
             placeholder = { Text("Search notes") },
             leadingIcon = {
-                if (isActive) IconButton(onClick = { onDrawerOpenChange(false) }) {
+                if (isActive) IconButton(onClick = { onActiveChange(false) }) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, "End search")
                 } else IconButton(onClick = onOpenDrawer) {
                     Icon(Icons.Default.Menu, "Open drawer")

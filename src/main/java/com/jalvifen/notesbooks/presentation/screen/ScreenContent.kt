@@ -68,7 +68,7 @@ class ScreenContent(
     private val onItemClick: (NoteEntity) -> Unit,
     private val appBarShownState: MutableState<Boolean>,
     private val sheetOpenState: MutableState<Boolean>,
-    private val drawerOpenState: MutableState<Boolean>,
+    private val searchingState: MutableState<Boolean>,
     private val selectedIdsState: MutableState<Set<Long>>,
     private val dialogVisibleState: MutableState<Boolean>,
     private val loadingState: MutableState<Boolean>,
@@ -110,8 +110,8 @@ class ScreenContent(
                         .align(Alignment.TopCenter)
                         .semantics { setPrimaryTraversalIndex(this) },
                     isActive = isSearchActive, // 控制搜索框状态
-                    isDrawerOpen = !sheetOpenState.value,
-                    onDrawerOpenChange = { isOpen -> setMenuVisible(drawerOpenState, isOpen) },
+                    enabled = !sheetOpenState.value,
+                    onActiveChange = { isActive -> setSearching(searchingState, isActive) },
                     onOpenDrawer = { openDrawer(coroutineScope, drawerState) }
                 )
             }
@@ -342,8 +342,8 @@ class ScreenContent(
             // reported through the ProgressDialog below.
             dialogVisibleState.value = false
         }
-        private fun setMenuVisible(drawerOpenState: MutableState<Boolean>, it: Boolean) {
-            drawerOpenState.value = it
+        private fun setSearching(searchingState: MutableState<Boolean>, isActive: Boolean) {
+            searchingState.value = isActive
         }
     }
 }
