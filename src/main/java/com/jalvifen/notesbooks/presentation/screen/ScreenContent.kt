@@ -71,8 +71,8 @@ class ScreenContent(
     private val searchingState: MutableState<Boolean>,
     private val selectedIdsState: MutableState<Set<Long>>,
     private val dialogVisibleState: MutableState<Boolean>,
-    private val loadingState: MutableState<Boolean>,
-    private val noteListState: State<List<Pair<FolderEntity, *>>>,
+    private val moveDialogState: MutableState<Boolean>,
+    private val foldersState: State<List<Pair<FolderEntity, *>>>,
     private val selectedFolderIdState: MutableState<Long?>,
     private val dialogState: State<ExportState>
 ) : @Composable (PaddingValues) -> Unit {
@@ -218,17 +218,17 @@ class ScreenContent(
             )
         }
 
-        // loadingState controls the move-to-folder dialog, and closeSheet clears it. The folder
+        // moveDialogState controls the move-to-folder dialog, and closeMoveDialog clears it. The folder
         // choices are the first element of each pair.
-        if (loadingState.value) {
+        if (moveDialogState.value) {
             val title = stringResource(R.string.move_to_folder)
             val currentFolderId = folderEntityState.value.id
-            val folders = noteListState.value.map { it.first }
+            val folders = foldersState.value.map { it.first }
             FolderListDialog(
                 title,
                 currentFolderId,
                 folders,
-                { closeSheet(loadingState) },
+                { closeMoveDialog(moveDialogState) },
                 { moveNotesToFolder(viewModel, selectedIdsState, sheetOpenState, selectedFolderIdState, it) }
             )
         }
@@ -246,8 +246,8 @@ class ScreenContent(
         private fun markTraversalGroup(semanticsPropertyReceiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
             semanticsPropertyReceiver.isTraversalGroup = true
         }
-        private fun closeSheet(loadingState: MutableState<Boolean>) {
-            loadingState.value = false
+        private fun closeMoveDialog(moveDialogState: MutableState<Boolean>) {
+            moveDialogState.value = false
         }
         private fun moveNotesToFolder(
             viewModel: SharedViewModel,
