@@ -34,7 +34,7 @@ import action.ViewModelActions
  * recompose whenever those values change.
  */
 class MainScreenAppBar(
-    private val isMenuExpandedFlag: MutableState<Boolean>,
+    private val appBarShownState: MutableState<Boolean>,
     private val indexState: MutableIntState,
     private val folderEntityState: MutableState<FolderEntity>,
     private val showNavigationIcon: Boolean,
@@ -47,7 +47,7 @@ class MainScreenAppBar(
 ) {
     @Composable
     fun renderAppBar() {
-        if (!isMenuExpanded()) return
+        if (!isAppBarShown()) return
         TopAppBar(
             title = { renderTitle() },
             navigationIcon = { renderNavigationIcon() },
@@ -100,7 +100,7 @@ class MainScreenAppBar(
     @Composable
     private fun renderAppBarActions(scope: RowScope) {
         // This flag is remembered locally, so the overflow menu's open state is separate from
-        // isMenuExpandedFlag. It resets to closed when this composable leaves composition.
+        // appBarShownState. It resets to closed when this composable leaves composition.
         val expanded = remember { mutableStateOf(false) }
         IconButton(onClick = {
             requestViewAction(viewModel)
@@ -171,7 +171,7 @@ class MainScreenAppBar(
         viewModel.dispatch(action)
     }
 
-    private fun isMenuExpanded() = isMenuExpandedFlag.value
+    private fun isAppBarShown() = appBarShownState.value
 
     private fun collapseMenu(expanded: MutableState<Boolean>) {
         expanded.value = false
