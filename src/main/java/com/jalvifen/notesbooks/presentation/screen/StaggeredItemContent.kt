@@ -16,8 +16,8 @@ import app.ui.component.AdaptiveNoteCard
 @Suppress("FunctionName")
 fun StaggeredItemContent(
     notes: List<NoteEntity>,
-    cardStyle: Int,
-    cardVariant: TextOverflow,
+    maxLines: Int,
+    overflow: TextOverflow,
     indexState: MutableIntState,
     viewModel: SharedViewModel,
     onOpenNote: (Long) -> Unit,
@@ -41,8 +41,8 @@ fun StaggeredItemContent(
                 .animateItem(),
             isColumn = !sortState.value.isGrid(),
             note = note,
-            maxLines = cardStyle,
-            overflow = cardVariant,
+            maxLines = maxLines,
+            overflow = overflow,
             showCheckbox = sheetOpen.value,
             checked = note.id in selectedIds.value,
             onNoteClick = onNoteTapped,
