@@ -143,7 +143,7 @@ class MainScreenAppBar(
         DropdownMenuItem(
             text = { Text("Sort") },
             onClick = {
-                dispatchPrimaryAction(viewModel, uiState)
+                dispatchSort(viewModel, uiState)
                 collapseMenu(expanded)
             },
             leadingIcon = { }
@@ -151,21 +151,21 @@ class MainScreenAppBar(
         DropdownMenuItem(
             text = { Text("Restore all") },
             onClick = {
-                dispatchSecondaryAction(viewModel, uiState)
+                dispatchRestoreAll(viewModel, uiState)
                 collapseMenu(expanded)
             },
             leadingIcon = { }
         )
     }
 
-    private fun dispatchPrimaryAction(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
+    private fun dispatchSort(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
         // uiState is read when the item is clicked, not when it is composed, so the action gets
         // the items current at tap time.
         val action = ViewModelActions.Sort(uiState.value.items())
         viewModel.dispatch(action)
     }
 
-    private fun dispatchSecondaryAction(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
+    private fun dispatchRestoreAll(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
         // Sends the same item snapshot as Sort, with the flag always false.
         val action = ViewModelActions.Toggle(uiState.value.items(), false)
         viewModel.dispatch(action)
