@@ -43,7 +43,7 @@ class MainScreenAppBar(
     private val isSheetOpenState: MutableState<Boolean>,
     private val viewModel: SharedViewModel,
     private val sortState: State<SortState>,
-    private val uiState: State<FilesUIState>
+    private val uiState: State<UiState>
 ) {
     @Composable
     fun renderAppBar() {
@@ -158,14 +158,14 @@ class MainScreenAppBar(
         )
     }
 
-    private fun dispatchSort(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
+    private fun dispatchSort(viewModel: SharedViewModel, uiState: State<UiState>) {
         // uiState is read when the item is clicked, not when it is composed, so the action gets
         // the items current at tap time.
         val action = ViewModelActions.Sort(uiState.value.items())
         viewModel.dispatch(action)
     }
 
-    private fun dispatchRestoreAll(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
+    private fun dispatchRestoreAll(viewModel: SharedViewModel, uiState: State<UiState>) {
         // Sends the same item snapshot as Sort, with the flag always false.
         val action = ViewModelActions.Toggle(uiState.value.items(), false)
         viewModel.dispatch(action)

@@ -22,8 +22,6 @@ data class UiState(
     fun items(): List<NoteEntity> = notes
 }
 
-typealias FilesUIState = UiState
-
 /** List or grid, and how much of each note a card shows. */
 data class SortState(
     val isListMode: Boolean = false,
