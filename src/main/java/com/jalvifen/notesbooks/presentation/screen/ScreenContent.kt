@@ -70,7 +70,7 @@ class ScreenContent(
     private val sheetOpenState: MutableState<Boolean>,
     private val searchingState: MutableState<Boolean>,
     private val selectedIdsState: MutableState<Set<Long>>,
-    private val dialogVisibleState: MutableState<Boolean>,
+    private val exportDialogState: MutableState<Boolean>,
     private val moveDialogState: MutableState<Boolean>,
     private val foldersState: State<List<Pair<FolderEntity, *>>>,
     private val selectedFolderIdState: MutableState<Long?>,
@@ -209,12 +209,12 @@ class ScreenContent(
             )
         }
 
-        if (dialogVisibleState.value) {
+        if (exportDialogState.value) {
             // The context is read only while the export dialog is visible.
             val context = LocalContext.current
             ExportDialog(
-                { closeDialog(dialogVisibleState) },
-                { exportNotes(viewModel, context, selectedIdsState, dialogVisibleState, it) }
+                { closeExportDialog(exportDialogState) },
+                { exportNotes(viewModel, context, selectedIdsState, exportDialogState, it) }
             )
         }
 
@@ -319,14 +319,14 @@ class ScreenContent(
         private fun setPrimaryTraversalIndex(semanticsPropertyReceiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
             semanticsPropertyReceiver.traversalIndex = 0f
         }
-        private fun closeDialog(dialogVisibleState: MutableState<Boolean>) {
-            dialogVisibleState.value = false
+        private fun closeExportDialog(exportDialogState: MutableState<Boolean>) {
+            exportDialogState.value = false
         }
         private fun exportNotes(
             viewModel: SharedViewModel,
             context: Context,
             selectedIdsState: MutableState<Set<Long>>,
-            dialogVisibleState: MutableState<Boolean>,
+            exportDialogState: MutableState<Boolean>,
             it: ExportFormat
         ) {
             // The application context is passed so the export keeps no reference to this screen's
@@ -340,7 +340,7 @@ class ScreenContent(
             )
             // The dialog closes right after dispatch, and the selection is left as is. Progress is
             // reported through the ProgressDialog below.
-            dialogVisibleState.value = false
+            exportDialogState.value = false
         }
         private fun setSearching(searchingState: MutableState<Boolean>, isActive: Boolean) {
             searchingState.value = isActive
