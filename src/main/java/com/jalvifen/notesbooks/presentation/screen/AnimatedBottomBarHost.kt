@@ -153,18 +153,18 @@ class AnimatedBottomBarHost(
         /**
          * Return the enter offset to use in the transition.
          *
-         * @param it Animation offset.
+         * @param fullHeight The bar's full height.
          * @return Computed offset value.
          */
-        private fun enterOffset(it: Int) = it
+        private fun enterOffset(fullHeight: Int) = fullHeight
 
         /**
          * Return the exit offset to use in the transition.
          *
-         * @param it Animation offset.
+         * @param fullHeight The bar's full height.
          * @return Computed offset value.
          */
-        private fun exitOffset(it: Int) = it
+        private fun exitOffset(fullHeight: Int) = fullHeight
 
         /**
          * Delete the currently selected items and clear selection state.

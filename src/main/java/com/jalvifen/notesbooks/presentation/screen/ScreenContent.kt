@@ -302,13 +302,13 @@ class ScreenContent(
             viewModel: SharedViewModel,
             indexState: MutableIntState,
             folderEntityState: MutableState<FolderEntity>,
-            it: NoteOrder
+            order: NoteOrder
         ) {
             // Index 0 sends both flags false, index 1 means the trash, and any other index (for
             // example 3) means a folder. The folder id is sent either way.
             val isTrash = indexState.intValue == 1
             val isFolder = indexState.intValue != 0 && indexState.intValue != 1
-            viewModel.dispatch(ViewModelActions.UpdateNoteOrder(it, isFolder, folderEntityState.value.id, isTrash))
+            viewModel.dispatch(ViewModelActions.UpdateNoteOrder(order, isFolder, folderEntityState.value.id, isTrash))
         }
         private fun dispatchReset(viewModel: SharedViewModel) {
             viewModel.dispatch(ViewModelActions.Reset)
@@ -327,7 +327,7 @@ class ScreenContent(
             context: Context,
             selectedIdsState: MutableState<Set<Long>>,
             exportDialogState: MutableState<Boolean>,
-            it: ExportFormat
+            format: ExportFormat
         ) {
             // The application context is passed so the export keeps no reference to this screen's
             // context. The ids are copied to a list at dispatch time.
@@ -335,7 +335,7 @@ class ScreenContent(
                 ExportAction.Export(
                     context.applicationContext,
                     selectedIdsState.value.toList(),
-                    it
+                    format
                 )
             )
             // The dialog closes right after dispatch, and the selection is left as is. Progress is
