@@ -27,13 +27,13 @@ import action.ViewModelActions
  *
  * @param viewModel View model receiving actions.
  * @param folderEntity Current folder entity.
- * @param onSelect Callback for note selection handle updates.
+ * @param onOpenNote Opens the note editor for a note id (-1L for a new note).
  * @param searchingState Tracks whether search state is active.
  */
 class ScaleFabContent(
     private val viewModel: SharedViewModel,
     private val folderEntity: MutableState<FolderEntity>,
-    private val onSelect: (Long) -> Unit,
+    private val onOpenNote: (Long) -> Unit,
     private val searchingState: State<Boolean>
 ) {
 
@@ -56,7 +56,7 @@ class ScaleFabContent(
         val isSearching = searchingState.value
 
         FloatingActionButton(
-            onClick = { onFabClick(hapticFeedback, viewModel, onSelect, folderEntity) },
+            onClick = { onFabClick(hapticFeedback, viewModel, onOpenNote, folderEntity) },
             modifier = Modifier
                 .scale(scale) // 应用缩放动画
                 .animateFloatingActionButton(
@@ -76,13 +76,13 @@ class ScaleFabContent(
          *
          * @param hapticFeedback Shared haptic feedback instance.
          * @param viewModel View model receiving note actions.
-         * @param onSelect Callback for note selection handle updates.
+         * @param onOpenNote Opens the note editor for a note id (-1L for a new note).
          * @param folderEntity Current folder entity.
          */
         private fun onFabClick(
             hapticFeedback: HapticFeedback,
             viewModel: SharedViewModel,
-            onSelect: (Long) -> Unit,
+            onOpenNote: (Long) -> Unit,
             folderEntity: MutableState<FolderEntity>
         ) {
             // Feedback fires on every click, before the action is dispatched.
@@ -90,7 +90,7 @@ class ScaleFabContent(
             // No note is passed, only the id of the current folder.
             viewModel.dispatch(ViewModelActions.NoteSelectedAction(null, getFolderEntity(folderEntity).id))
             // This runs after the dispatch and always reports the same handle, -1L.
-            onSelect(-1L)
+            onOpenNote(-1L)
         }
     }
 }
