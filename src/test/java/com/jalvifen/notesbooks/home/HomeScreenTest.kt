@@ -42,7 +42,7 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** The home screen's jobs (H1-H6) through MainActivity, read back from the screen and the database. */
+/** The home screen's jobs through MainActivity, read back from the screen and the database. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     @get:Rule
@@ -81,7 +81,7 @@ class HomeScreenTest {
     )
 
     @Test
-    fun h1_gridNewestFirst_tapOpensNote_fabOpensNew() {
+    fun gridNewestFirst_tapOpensNote_fabOpensNew() {
         seed(note("Apple", 1), note("Banana", 2), note("Cherry", 3))
         waitShown("Apple", "Banana", "Cherry")
         assertEquals(listOf("Cherry", "Banana", "Apple"), onScreen("Apple", "Banana", "Cherry"))
@@ -93,8 +93,8 @@ class HomeScreenTest {
         waitFor { !homeShown() && vm.textFieldState.text.isEmpty() && vm.openedNote == null }
     }
 
-    @Test // H2 and the folder filter: all notes leave out the trash, a folder shows its notes only
-    fun h2_drawerFiltersFoldersTrashAndNavigates() {
+    @Test // The drawer and the folder filter: all notes leave out the trash, a folder shows its notes only
+    fun drawerFiltersFoldersTrashAndNavigates() {
         seed(FolderEntity(name = "Work"), FolderEntity(name = "Home"), note("Apple", 1), note("Banana", 2, folder = 2),
             note("Cherry", 3, deleted = true))
         waitShown("Apple", "Banana")
@@ -130,7 +130,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun h3_selectionTogglesSelectsAllAndDeletesToTrash() {
+    fun selectionTogglesSelectsAllAndDeletesToTrash() {
         seed(note("Apple", 1), note("Banana", 2), note("Cherry", 3))
         waitShown("Apple", "Banana", "Cherry")
         longPress("Apple")
@@ -152,7 +152,7 @@ class HomeScreenTest {
         waitFor { !shown("Apple") && !shown("删除") }
     }
 
-    @Test // The rule under H3: from the trash, notes are deleted for good; the batch button trashes and restores
+    @Test // From the trash, notes are deleted for good; the batch button trashes and restores
     fun trashThenDeleteForGood_restore() {
         seed(note("Apple", 1, deleted = true), note("Banana", 2), note("Cherry", 3))
         waitShown("Banana", "Cherry")
@@ -188,7 +188,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun h4_addFolderDialogAddsFolder() {
+    fun addFolderDialogAddsFolder() {
         clickDesc("New folder")
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Work")
         inDialog("Add").performClick()
@@ -197,8 +197,8 @@ class HomeScreenTest {
         waitShown("Work")
     }
 
-    @Test // H5 in the trash's app bar, with the sort orders: title and date, ascending and descending, reset
-    fun h5_listModeSortRestoreAllAndSettings() {
+    @Test // The trash's app bar, with the sort orders: title and date, ascending and descending, reset
+    fun listModeSortRestoreAllAndSettings() {
         seed(note("Banana", 1, deleted = true), note("apple", 2, deleted = true), note("Cherry", 3, deleted = true))
         drawer("a2")
         waitShown("Banana", "apple", "Cherry")
@@ -225,8 +225,8 @@ class HomeScreenTest {
         waitFor { !homeShown() }
     }
 
-    @Test // H5's selection bar: count, move to a folder, export per format (file contents), select all box
-    fun h5_moveExportAndSelectAllBox() {
+    @Test // The selection bar: count, move to a folder, export per format (file contents), select all box
+    fun moveExportAndSelectAllBox() {
         val title = "Tom & Jerry <3"
         seed(FolderEntity(name = "Work"), note("Apple", 1), note(title, 2, content = "Some **bold** text"))
         waitShown("Apple", title)
@@ -283,7 +283,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun h6_searchShowsMatchingNotesOnly() {
+    fun searchShowsMatchingNotesOnly() {
         seed(note("Apple pie", 1), note("Banana", 2), note("Pine", 3, content = "an apple tree"))
         waitShown("Apple pie", "Banana", "Pine")
         rule.onNode(hasSetTextAction()).performTextInput("apple")
