@@ -1,5 +1,3 @@
-@file:JvmName("TopBarTitleKt")
-
 package app.ui.component
 
 import androidx.compose.material3.MaterialTheme
