@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 @Composable
-fun RowScope.TopBarMarqueeContent(titleState: MutableState<String>) {
+fun RowScope.MarqueeTitleText(titleState: MutableState<String>) {
     // maxLines = 1 keeps the title on one line, so basicMarquee scrolls a long title instead of
     // wrapping it.
     Text(
@@ -24,6 +24,6 @@ class MarqueeTitleContent(private val titleState: MutableState<String>) {
 
     @Composable
     fun drawTitle() {
-        Row { TopBarMarqueeContent(titleState) }
+        Row { MarqueeTitleText(titleState) }
     }
 }
