@@ -116,7 +116,7 @@ class ScreenContent(
                 )
             }
 
-            // With no notes, neither the list header nor the grid is composed. Only the search bar
+            // With no notes, neither the list timeline nor the grid is composed. Only the search bar
             // remains.
             if (uiState.value.notes.isNotEmpty()) {
                 AnimatedVisibility(
@@ -124,8 +124,8 @@ class ScreenContent(
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
-                    // The Box scope is passed so the header can align itself within the Box.
-                    ListModeHeader(this@Box)
+                    // The Box scope is passed so the timeline can align itself within the Box.
+                    ListModeTimeline(this@Box)
                 }
 
                 val statusBarPadding = WindowInsets.statusBars.asPaddingValues()

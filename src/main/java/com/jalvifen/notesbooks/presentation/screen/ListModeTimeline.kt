@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 
 /** The list mode's timeline along the start edge of the given Box (AnimatedIndicatorContent). */
 @Composable
-fun AnimatedVisibilityScope.ListModeHeader(scope: BoxScope) = AnimatedIndicatorContent(scope)(this)
+fun AnimatedVisibilityScope.ListModeTimeline(scope: BoxScope) = AnimatedIndicatorContent(scope)(this)
