@@ -15,7 +15,7 @@ fun NoteClickHandler(
     indexState: MutableIntState
 ): (NoteEntity) -> Unit {
     // In selection mode a tap toggles the note's selection; otherwise it opens the note.
-    val onNoteTapped = { note: NoteEntity ->
+    return { note: NoteEntity ->
         if (sheetOpen.value) {
             val current = selectedIds.value
             // Toggles membership, so a second tap on a selected note removes it.
@@ -28,5 +28,4 @@ fun NoteClickHandler(
         }
         Unit
     }
-    return onNoteTapped
 }
