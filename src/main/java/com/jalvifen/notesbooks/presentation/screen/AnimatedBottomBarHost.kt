@@ -30,21 +30,21 @@ import action.ViewModelActions
  * Handles the animated bottom bar layout and its selection-mode controls.
  *
  * @param sheetOpen Tracks whether the bottom bar should be visible.
- * @param selectionMode Tracks whether items are in selection mode.
+ * @param allSelected Tracks whether every note shown is selected (the bar's checkbox).
  * @param selectedIds Stores selected item handles.
  * @param viewModel View model receiving batch actions.
  * @param selectedIndex Tracks the selected category index.
- * @param firstSheet Controls the menu sheet visibility.
- * @param secondSheet Controls the loading sheet visibility.
+ * @param moveDialog Controls the move-to-folder dialog's visibility.
+ * @param exportDialog Controls the export dialog's visibility.
  */
 class AnimatedBottomBarHost(
     private val sheetOpen: MutableState<Boolean>,
-    private val selectionMode: MutableState<Boolean>,
+    private val allSelected: MutableState<Boolean>,
     private val selectedIds: MutableState<Set<Long>>,
     private val viewModel: SharedViewModel,
     private val selectedIndex: MutableIntState,
-    private val firstSheet: MutableState<Boolean>,
-    private val secondSheet: MutableState<Boolean>
+    private val moveDialog: MutableState<Boolean>,
+    private val exportDialog: MutableState<Boolean>
 ) {
 
     /**
@@ -76,14 +76,14 @@ class AnimatedBottomBarHost(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // Reading selectionMode inside this row means toggling it recomposes the
+                        // Reading allSelected inside this row means toggling it recomposes the
                         // checkbox.
-                        val isSelectionMode by selectionMode
+                        val isAllSelected by allSelected
 
-                        // The box mirrors selectionMode, not whether every item is selected.
+                        // The box mirrors allSelected, not whether every item is selected.
                         // Checking or unchecking writes that flag through setAllSelected.
                         Checkbox(
-                            checked = isSelectionMode,
+                            checked = isAllSelected,
                             onCheckedChange = ::setAllSelected
                         )
                         Text(stringResource(R.string.selected_label))
@@ -100,23 +100,23 @@ class AnimatedBottomBarHost(
                         // Copy.
                         if (getIndexValue(selectedIndex) == 1) {
                             TextButton(
-                                onClick = { onDeleteSelected(viewModel, selectedIds, sheetOpen, selectionMode) },
+                                onClick = { onDeleteSelected(viewModel, selectedIds, sheetOpen, allSelected) },
                                 content = ButtonLabels.delete()
                             )
                         } else {
                             TextButton(
-                                onClick = { setFirstSheetVisible(firstSheet) },
+                                onClick = { showMoveDialog(moveDialog) },
                                 content = ButtonLabels.move()
                             )
                             TextButton(
-                                onClick = { setSecondSheetVisible(secondSheet) },
+                                onClick = { showExportDialog(exportDialog) },
                                 content = ButtonLabels.copy()
                             )
                         }
                         // Shown for every index: it dispatches a BatchAction (restore at index 1,
                         // to the trash elsewhere) before clearing selection state.
                         TextButton(
-                            onClick = { onBatchAction(viewModel, selectedIds, selectedIndex, sheetOpen, selectionMode) },
+                            onClick = { onBatchAction(viewModel, selectedIds, selectedIndex, sheetOpen, allSelected) },
                             content = ButtonLabels.cancel(getIndexValue(selectedIndex) == 1)
                         )
                     }
@@ -128,19 +128,19 @@ class AnimatedBottomBarHost(
     /**
      * This only ever sets the flag to true; nothing in this class sets it back to false.
      */
-    private fun setFirstSheetVisible(menuExpanded: MutableState<Boolean>) {
-        setMenuExpandedFlag(menuExpanded, true)
+    private fun showMoveDialog(dialog: MutableState<Boolean>) {
+        setMoveDialogShown(dialog, true)
     }
 
     /**
-     * Like the first sheet, this only raises the flag and never lowers it here.
+     * Like the move dialog's, this only raises the flag and never lowers it here.
      */
-    private fun setSecondSheetVisible(isLoading: MutableState<Boolean>) {
-        setLoading(isLoading, true)
+    private fun showExportDialog(dialog: MutableState<Boolean>) {
+        setExportDialogShown(dialog, true)
     }
 
     private fun setAllSelected(state: Boolean) {
-        setSelectionMode(selectionMode, state)
+        setSelectAll(allSelected, state)
     }
 
     /**
@@ -153,18 +153,18 @@ class AnimatedBottomBarHost(
         /**
          * Return the enter offset to use in the transition.
          *
-         * @param it Animation offset.
+         * @param fullHeight The bar's full height.
          * @return Computed offset value.
          */
-        private fun enterOffset(it: Int) = it
+        private fun enterOffset(fullHeight: Int) = fullHeight
 
         /**
          * Return the exit offset to use in the transition.
          *
-         * @param it Animation offset.
+         * @param fullHeight The bar's full height.
          * @return Computed offset value.
          */
-        private fun exitOffset(it: Int) = it
+        private fun exitOffset(fullHeight: Int) = fullHeight
 
         /**
          * Delete the currently selected items and clear selection state.
@@ -172,18 +172,18 @@ class AnimatedBottomBarHost(
          * @param viewModel View model receiving deletion actions.
          * @param selectedIds Stores selected item handles.
          * @param sheetOpen Tracks whether the bottom bar is visible.
-         * @param selectionMode Tracks whether selection mode is active.
+         * @param allSelected Tracks whether every note shown is selected.
          */
         private fun onDeleteSelected(
             viewModel: SharedViewModel,
             selectedIds: MutableState<Set<Long>>,
             sheetOpen: MutableState<Boolean>,
-            selectionMode: MutableState<Boolean>
+            allSelected: MutableState<Boolean>
         ) {
             // The selection is read before clearSelectionStates runs, so the action carries the
             // ids chosen at click time.
             viewModel.dispatch(ViewModelActions.DeleteAction(getSelectedIds(selectedIds)))
-            clearSelectionStates(sheetOpen, selectedIds, selectionMode)
+            clearSelectionStates(sheetOpen, selectedIds, allSelected)
         }
 
         /**
@@ -193,19 +193,19 @@ class AnimatedBottomBarHost(
          * @param selectedIds Stores selected item handles.
          * @param selectedIndex Tracks the selected category index.
          * @param sheetOpen Tracks whether the bottom bar is visible.
-         * @param selectionMode Tracks whether selection mode is active.
+         * @param allSelected Tracks whether every note shown is selected.
          */
         private fun onBatchAction(
             viewModel: SharedViewModel,
             selectedIds: MutableState<Set<Long>>,
             selectedIndex: MutableIntState,
             sheetOpen: MutableState<Boolean>,
-            selectionMode: MutableState<Boolean>
+            allSelected: MutableState<Boolean>
         ) {
             // The flag is false only at index 1, the index whose bar shows Delete instead of Move
             // and Copy.
             viewModel.dispatch(ViewModelActions.BatchAction(getSelectedIds(selectedIds), getIndexValue(selectedIndex) != 1))
-            clearSelectionStates(sheetOpen, selectedIds, selectionMode)
+            clearSelectionStates(sheetOpen, selectedIds, allSelected)
         }
     }
 }

@@ -62,15 +62,14 @@ import kotlinx.coroutines.launch
 @Composable
 fun MainScreen(
     viewModel: SharedViewModel = hiltViewModel(LocalActivity.current as MainActivity),
-    isDarkTheme: Boolean,
+    isWideScreen: Boolean,
     navigateToNote: (Long) -> Unit,
     navigateToScreen: (Screen) -> Unit
 ) {
     // collectAsStateWithLifecycle ensures safe collection
     val notes by viewModel.notesUiState.collectAsStateWithLifecycle()
     val folders by viewModel.folders.collectAsStateWithLifecycle()
-    val pagedTrash by viewModel.folders.collectAsStateWithLifecycle()
-    val pagedArchives by viewModel.sortUiState.collectAsStateWithLifecycle()
+    val sortState by viewModel.sortUiState.collectAsStateWithLifecycle()
     val gridState = rememberLazyStaggeredGridState()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     var showAddFolderDialog by remember { mutableStateOf(false) }
@@ -92,15 +91,15 @@ fun MainScreen(
     // Plain remember, so the selection and selection mode are lost on configuration change, while
     // the tab index and folder are saved.
     val selectedIds = remember { mutableStateOf(setOf<Long>()) }
-    val showMenu = remember { mutableStateOf(false) }
+    val allSelected = remember { mutableStateOf(false) }
 
-    // Also resets showMenu, so the next select-all starts again from false to true. If showMenu
+    // Also resets allSelected, so the next select-all starts again from false to true. If allSelected
     // was true, resetting it re-runs the effect below, which only subtracts from the now-empty
     // set.
-    fun clearSelection(menuExpanded: MutableState<Boolean>) {
+    fun clearSelection(selectAll: MutableState<Boolean>) {
         isSelectionMode.value = false
         selectedIds.value = setOf()
-        menuExpanded.value = false
+        selectAll.value = false
     }
 
     // derivedStateOf recomposes callers only when the result flips, not on every scroll frame. The
@@ -112,12 +111,12 @@ fun MainScreen(
         }
     }
 
-    // Add or remove all visible notes from the selection when showMenu changes
-    LaunchedEffect(showMenu.value) {
+    // Add or remove all visible notes from the selection when allSelected changes
+    LaunchedEffect(allSelected.value) {
         // Runs whenever the select-all flag flips, and once on first composition while it is
         // false; subtracting from an empty set then changes nothing. Only ids currently in notes
         // are added or removed, so ids picked by hand outside that list survive a toggle.
-        selectedIds.value = if (showMenu.value) {
+        selectedIds.value = if (allSelected.value) {
             selectedIds.value + notes.noteIds
         } else {
             selectedIds.value - notes.noteIds.toSet()
@@ -127,7 +126,7 @@ fun MainScreen(
     // Enabled only in selection mode, so otherwise back falls through to the next handler.
     BackHandler(enabled = isSelectionMode.value) {
         if (isSelectionMode.value) {
-            clearSelection(showMenu)
+            clearSelection(allSelected)
         }
     }
 
@@ -146,12 +145,12 @@ fun MainScreen(
     val gesturesEnabled = !isSelectionMode.value && !showAddFolderDialog
 
     AdaptiveNavigationScreen(
-        isDarkTheme,
+        isWideScreen,
         drawerState,
         gesturesEnabled,
         {
             DrawerContent(
-                pagedTrash,
+                folders,
                 viewModel.isSearching.value,
                 currentTabIndex.intValue,
                 {
@@ -162,7 +161,7 @@ fun MainScreen(
                 { navigateToScreen(it) },
                 { index: Int, folderEntity: FolderEntity ->
                     if (currentTabIndex.intValue != index) {
-                        clearSelection(showMenu)
+                        clearSelection(allSelected)
                         currentTabIndex.intValue = index
                         selectedFolder.value = folderEntity
                         // 0: all notes, 1: trash, otherwise a folder
@@ -235,7 +234,7 @@ fun MainScreen(
                                 DropdownMenuItem(
                                     text = { Text("全选") },
                                     onClick = {
-                                        showMenu.value = !showMenu.value
+                                        allSelected.value = !allSelected.value
                                         showMoreMenu = false
                                     }
                                 )
@@ -275,13 +274,13 @@ fun MainScreen(
                 state = gridState,
                 pagedNotes = notes,
                 folders = folders,
-                archives = pagedArchives,
+                sortState = sortState,
                 selectedFolder = selectedFolder.value,
                 isSelectionMode = isSelectionMode.value,
                 selectedIds = selectedIds.value,
                 onEvent = { viewModel.onEvent(it) },
                 onNoteClick = navigateToNote,
-                setPaddingVert = innerPadding.calculateBottomPadding(),
+                bottomPadding = innerPadding.calculateBottomPadding(),
                 onSelectionChange = { isSelectionMode.value = it },
                 onSelectedIdsChange = { selectedIds.value = it },
                 drawerState = drawerState
@@ -304,7 +303,7 @@ fun MainScreen(
                     confirmButton = {
                         TextButton(onClick = {
                             viewModel.onEvent(NoteEvent.DeleteSelectedNotes(selectedIds.value))
-                            clearSelection(showMenu)
+                            clearSelection(allSelected)
                             showDeleteConfirm = false
                         }) { Text("删除") }
                     },

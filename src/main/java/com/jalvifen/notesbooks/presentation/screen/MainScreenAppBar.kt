@@ -34,7 +34,7 @@ import action.ViewModelActions
  * recompose whenever those values change.
  */
 class MainScreenAppBar(
-    private val isMenuExpandedFlag: MutableState<Boolean>,
+    private val appBarShownState: MutableState<Boolean>,
     private val indexState: MutableIntState,
     private val folderEntityState: MutableState<FolderEntity>,
     private val showNavigationIcon: Boolean,
@@ -43,11 +43,11 @@ class MainScreenAppBar(
     private val isSheetOpenState: MutableState<Boolean>,
     private val viewModel: SharedViewModel,
     private val sortState: State<SortState>,
-    private val uiState: State<FilesUIState>
+    private val uiState: State<UiState>
 ) {
     @Composable
     fun renderAppBar() {
-        if (!isMenuExpanded()) return
+        if (!isAppBarShown()) return
         TopAppBar(
             title = { renderTitle() },
             navigationIcon = { renderNavigationIcon() },
@@ -100,7 +100,7 @@ class MainScreenAppBar(
     @Composable
     private fun renderAppBarActions(scope: RowScope) {
         // This flag is remembered locally, so the overflow menu's open state is separate from
-        // isMenuExpandedFlag. It resets to closed when this composable leaves composition.
+        // appBarShownState. It resets to closed when this composable leaves composition.
         val expanded = remember { mutableStateOf(false) }
         IconButton(onClick = {
             requestViewAction(viewModel)
@@ -143,7 +143,7 @@ class MainScreenAppBar(
         DropdownMenuItem(
             text = { Text("Sort") },
             onClick = {
-                dispatchPrimaryAction(viewModel, uiState)
+                dispatchSort(viewModel, uiState)
                 collapseMenu(expanded)
             },
             leadingIcon = { }
@@ -151,27 +151,27 @@ class MainScreenAppBar(
         DropdownMenuItem(
             text = { Text("Restore all") },
             onClick = {
-                dispatchSecondaryAction(viewModel, uiState)
+                dispatchRestoreAll(viewModel, uiState)
                 collapseMenu(expanded)
             },
             leadingIcon = { }
         )
     }
 
-    private fun dispatchPrimaryAction(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
+    private fun dispatchSort(viewModel: SharedViewModel, uiState: State<UiState>) {
         // uiState is read when the item is clicked, not when it is composed, so the action gets
         // the items current at tap time.
         val action = ViewModelActions.Sort(uiState.value.items())
         viewModel.dispatch(action)
     }
 
-    private fun dispatchSecondaryAction(viewModel: SharedViewModel, uiState: State<FilesUIState>) {
+    private fun dispatchRestoreAll(viewModel: SharedViewModel, uiState: State<UiState>) {
         // Sends the same item snapshot as Sort, with the flag always false.
         val action = ViewModelActions.SetDeleted(uiState.value.items(), false)
         viewModel.dispatch(action)
     }
 
-    private fun isMenuExpanded() = isMenuExpandedFlag.value
+    private fun isAppBarShown() = appBarShownState.value
 
     private fun collapseMenu(expanded: MutableState<Boolean>) {
         expanded.value = false

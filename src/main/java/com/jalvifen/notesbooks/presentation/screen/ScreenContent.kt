@@ -66,13 +66,13 @@ class ScreenContent(
     private val uiState: State<UiState>,
     private val sortState: State<SortState>,
     private val onItemClick: (NoteEntity) -> Unit,
-    private val menuExpandedState: MutableState<Boolean>,
+    private val appBarShownState: MutableState<Boolean>,
     private val sheetOpenState: MutableState<Boolean>,
-    private val drawerOpenState: MutableState<Boolean>,
+    private val searchingState: MutableState<Boolean>,
     private val selectedIdsState: MutableState<Set<Long>>,
-    private val dialogVisibleState: MutableState<Boolean>,
-    private val loadingState: MutableState<Boolean>,
-    private val noteListState: State<List<Pair<FolderEntity, *>>>,
+    private val exportDialogState: MutableState<Boolean>,
+    private val moveDialogState: MutableState<Boolean>,
+    private val foldersState: State<List<Pair<FolderEntity, *>>>,
     private val selectedFolderIdState: MutableState<Long?>,
     private val dialogState: State<ExportState>
 ) : @Composable (PaddingValues) -> Unit {
@@ -103,20 +103,20 @@ class ScreenContent(
                 .semantics { markTraversalGroup(this) }
         ) {
             // 搜索状态
-            if (!menuExpandedState.value) {
+            if (!appBarShownState.value) {
                 SearchBar(
                     modifier = Modifier
                         .zIndex(1f)
                         .align(Alignment.TopCenter)
                         .semantics { setPrimaryTraversalIndex(this) },
                     isActive = isSearchActive, // 控制搜索框状态
-                    isDrawerOpen = !sheetOpenState.value,
-                    onDrawerOpenChange = { isOpen -> setMenuVisible(drawerOpenState, isOpen) },
+                    enabled = !sheetOpenState.value,
+                    onActiveChange = { isActive -> setSearching(searchingState, isActive) },
                     onOpenDrawer = { openDrawer(coroutineScope, drawerState) }
                 )
             }
 
-            // With no notes, neither the list header nor the grid is composed. Only the search bar
+            // With no notes, neither the list timeline nor the grid is composed. Only the search bar
             // remains.
             if (uiState.value.notes.isNotEmpty()) {
                 AnimatedVisibility(
@@ -124,8 +124,8 @@ class ScreenContent(
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
-                    // The Box scope is passed so the header can align itself within the Box.
-                    ListModeHeader(this@Box)
+                    // The Box scope is passed so the timeline can align itself within the Box.
+                    ListModeTimeline(this@Box)
                 }
 
                 val statusBarPadding = WindowInsets.statusBars.asPaddingValues()
@@ -209,26 +209,26 @@ class ScreenContent(
             )
         }
 
-        if (dialogVisibleState.value) {
+        if (exportDialogState.value) {
             // The context is read only while the export dialog is visible.
             val context = LocalContext.current
             ExportDialog(
-                { closeDialog(dialogVisibleState) },
-                { exportNotes(viewModel, context, selectedIdsState, dialogVisibleState, it) }
+                { closeExportDialog(exportDialogState) },
+                { exportNotes(viewModel, context, selectedIdsState, exportDialogState, it) }
             )
         }
 
-        // loadingState controls the move-to-folder dialog, and closeSheet clears it. The folder
+        // moveDialogState controls the move-to-folder dialog, and closeMoveDialog clears it. The folder
         // choices are the first element of each pair.
-        if (loadingState.value) {
+        if (moveDialogState.value) {
             val title = stringResource(R.string.move_to_folder)
             val currentFolderId = folderEntityState.value.id
-            val folders = noteListState.value.map { it.first }
+            val folders = foldersState.value.map { it.first }
             FolderListDialog(
                 title,
                 currentFolderId,
                 folders,
-                { closeSheet(loadingState) },
+                { closeMoveDialog(moveDialogState) },
                 { moveNotesToFolder(viewModel, selectedIdsState, sheetOpenState, selectedFolderIdState, it) }
             )
         }
@@ -246,8 +246,8 @@ class ScreenContent(
         private fun markTraversalGroup(semanticsPropertyReceiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
             semanticsPropertyReceiver.isTraversalGroup = true
         }
-        private fun closeSheet(loadingState: MutableState<Boolean>) {
-            loadingState.value = false
+        private fun closeMoveDialog(moveDialogState: MutableState<Boolean>) {
+            moveDialogState.value = false
         }
         private fun moveNotesToFolder(
             viewModel: SharedViewModel,
@@ -302,13 +302,13 @@ class ScreenContent(
             viewModel: SharedViewModel,
             indexState: MutableIntState,
             folderEntityState: MutableState<FolderEntity>,
-            it: NoteOrder
+            order: NoteOrder
         ) {
             // Index 0 sends both flags false, index 1 means the trash, and any other index (for
             // example 3) means a folder. The folder id is sent either way.
             val isTrash = indexState.intValue == 1
             val isFolder = indexState.intValue != 0 && indexState.intValue != 1
-            viewModel.dispatch(ViewModelActions.UpdateNoteOrder(it, isFolder, folderEntityState.value.id, isTrash))
+            viewModel.dispatch(ViewModelActions.UpdateNoteOrder(order, isFolder, folderEntityState.value.id, isTrash))
         }
         private fun dispatchReset(viewModel: SharedViewModel) {
             viewModel.dispatch(ViewModelActions.Reset)
@@ -319,15 +319,15 @@ class ScreenContent(
         private fun setPrimaryTraversalIndex(semanticsPropertyReceiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
             semanticsPropertyReceiver.traversalIndex = 0f
         }
-        private fun closeDialog(dialogVisibleState: MutableState<Boolean>) {
-            dialogVisibleState.value = false
+        private fun closeExportDialog(exportDialogState: MutableState<Boolean>) {
+            exportDialogState.value = false
         }
         private fun exportNotes(
             viewModel: SharedViewModel,
             context: Context,
             selectedIdsState: MutableState<Set<Long>>,
-            dialogVisibleState: MutableState<Boolean>,
-            it: ExportFormat
+            exportDialogState: MutableState<Boolean>,
+            format: ExportFormat
         ) {
             // The application context is passed so the export keeps no reference to this screen's
             // context. The ids are copied to a list at dispatch time.
@@ -335,15 +335,15 @@ class ScreenContent(
                 ExportAction.Export(
                     context.applicationContext,
                     selectedIdsState.value.toList(),
-                    it
+                    format
                 )
             )
             // The dialog closes right after dispatch, and the selection is left as is. Progress is
             // reported through the ProgressDialog below.
-            dialogVisibleState.value = false
+            exportDialogState.value = false
         }
-        private fun setMenuVisible(drawerOpenState: MutableState<Boolean>, it: Boolean) {
-            drawerOpenState.value = it
+        private fun setSearching(searchingState: MutableState<Boolean>, isActive: Boolean) {
+            searchingState.value = isActive
         }
     }
 }
