@@ -72,7 +72,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The note screen's jobs (N1-N9) through MainActivity, read back from the screen, the database and the intents sent. */
+/** The note screen's jobs through MainActivity, read back from the screen, the database and the intents sent. */
 @RunWith(RobolectricTestRunner::class)
 class NoteScreenTest {
     @get:Rule
@@ -135,7 +135,7 @@ class NoteScreenTest {
     }.first().layoutInput.style
 
     @Test
-    fun n1_newAndExistingNotesAreStored_dismissCloses() {
+    fun newAndExistingNotesAreStored_dismissCloses() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor { rule.onAllNodesWithContentDescription("Add note").fetchSemanticsNodes().isNotEmpty() }
         clickDesc("Add note")
@@ -163,7 +163,7 @@ class NoteScreenTest {
     }
 
     @Test
-    fun n2_modeTogglesThePage_markdownFlagPerNote() {
+    fun modeTogglesThePage_markdownFlagPerNote() {
         launch("# Goal\nsome text")
         editor.assertIsDisplayed()
         button("Mode").performClick()
@@ -184,7 +184,7 @@ class NoteScreenTest {
     }
 
     @Test
-    fun n3_shortcutsAndFormatButtonsEditTheText() {
+    fun shortcutsAndFormatButtonsEditTheText() {
         launch("hello world")
         editor.requestFocus().performTextInputSelection(TextRange(6, 11))
         editor.performKeyInput { withKeyDown(Key.CtrlLeft) { pressKey(Key.B) } }
@@ -218,7 +218,7 @@ class NoteScreenTest {
     }
 
     @Test
-    fun n4_findMovesBetweenMatches_replaceAndReplaceAll_clear() {
+    fun findMovesBetweenMatches_replaceAndReplaceAll_clear() {
         launch("cat Cat dog cat", markdown = false)
         button("Search").performClick()
         field("Find").performTextInput("cat")
@@ -240,7 +240,7 @@ class NoteScreenTest {
     }
 
     @Test
-    fun n5_undoRedo_toolbarPickers_listTableTaskDialogs() {
+    fun undoRedo_toolbarPickers_listTableTaskDialogs() {
         launch("")
         field("Start writing…").performTextInput("abc")
         waitFor { content == "abc" }
@@ -290,7 +290,7 @@ class NoteScreenTest {
     }
 
     @Test
-    fun n6_overflowMenuItems_calendarIntentAndToast() {
+    fun overflowMenuItems_calendarIntentAndToast() {
         launch("Meet Bob", markdown = false)
         menu("Add to calendar")
         val insert = shadowOf(app).nextStartedActivity
@@ -311,7 +311,7 @@ class NoteScreenTest {
     private fun clipboard() = app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString()
 
     @Test
-    fun n7_sideSheetOutlineJumpsToHeading_statsRows() {
+    fun sideSheetOutlineJumpsToHeading_statsRows() {
         val text = (1..60).joinToString("\n") { "line $it" } + "\n## Far\nend"
         launch("# Top\n$text")
         tool("Outline")
@@ -334,7 +334,7 @@ class NoteScreenTest {
     }
 
     @Test
-    fun n8_importAttachPreviewAndFullscreenImage() {
+    fun importAttachPreviewAndFullscreenImage() {
         launch()
         val png = file("pic.png", PNG)
         pick(Intent().setData(png)) { tool("Import files") }
@@ -380,7 +380,7 @@ class NoteScreenTest {
     }
 
     @Test
-    fun n9_shareAsTextAsFileAndCopy() {
+    fun shareAsTextAsFileAndCopy() {
         launch("body")
         menu("Share note")
         click("Share as text")
