@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 
 suspend fun PagerScrollEffect(
     pagerState: PagerState,
-    editingState: MutableState<Boolean>
+    readModeState: MutableState<Boolean>
 ) {
-    // Editing maps to page 1, the media preview. Otherwise page 0, the editor.
-    val targetPage = if (isEditing(editingState)) 1 else 0
+    // Read mode maps to page 1, the read page. Otherwise page 0, the editor.
+    val targetPage = if (isReadOnly(readModeState)) 1 else 0
     pagerState.animateScrollToPage(targetPage)
 }
