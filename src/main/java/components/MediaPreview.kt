@@ -30,14 +30,14 @@ import media.MediaItem
 
 /**
  * Page 1 of the note screen, the read mode: the note's first picture or video ([currentMedia] at
- * [uri], when [isPreviewVisible]) and the note's text [title] as Markdown reads, with [text] (the
- * home screen's search word) marked. Tapping the picture opens it full screen ([previewState]).
+ * [uri], when [isPreviewVisible]) and the note's text [noteText] as Markdown reads, with [searchWord]
+ * (the home screen's search word) marked. Tapping the picture opens it full screen ([previewState]).
  */
 @Composable
 fun MediaPreview(
     modifier: Modifier,
-    title: String,
-    text: String,
+    noteText: String,
+    searchWord: String,
     uri: Uri,
     previewState: MutableState<Boolean>,
     isPreviewVisible: Boolean,
@@ -62,7 +62,7 @@ fun MediaPreview(
             }
         }
         Text(
-            LiteTextVisualTransformation(true, text, TextRange.Zero).filter(AnnotatedString(title)).text,
+            LiteTextVisualTransformation(true, searchWord, TextRange.Zero).filter(AnnotatedString(noteText)).text,
             style = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface)
         )
     }

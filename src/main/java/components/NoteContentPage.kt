@@ -47,7 +47,7 @@ import style.TextFieldStyle
 
 /**
  * Page 0 of the note screen: the note's text, a Markdown editor or a plain-text field as
- * [editorState] says, read-only while [isEditing] (the read mode, whose page follows), and below it
+ * [editorState] says, read-only while [readOnly] (the read mode, whose page follows), and below it
  * the buttons that insert a list, table, task list, picture, video or files, and open the outline.
  * It also keeps [findAndReplaceState]'s matches in step with the text and carries out the replace
  * the find bar asks for, handing the new state to [onInput].
@@ -57,17 +57,17 @@ fun NoteContentPage(
     modifier: Modifier,
     textFieldState: TextFieldState,
     scrollState: ScrollState,
-    isEditing: Boolean,
+    readOnly: Boolean,
     hasContent: Boolean,
     editorState: EditorState,
     findAndReplaceState: FindAndReplaceState,
     onInput: (FindAndReplaceState) -> Unit,
-    onOpenSymbols: () -> Unit,
-    onOpenCommands: () -> Unit,
-    onOpenEdit: () -> Unit,
-    onOpenInsert: () -> Unit,
+    onInsertList: () -> Unit,
+    onInsertTable: () -> Unit,
+    onInsertTaskList: () -> Unit,
+    onOpenTemplates: () -> Unit,
     onPickImage: () -> Unit,
-    onPickAudio: () -> Unit,
+    onAttachFolder: () -> Unit,
     onPickVideo: () -> Unit,
     onShowPanel: (Boolean) -> Unit,
     onImportUris: (List<Uri>) -> Unit
@@ -110,12 +110,12 @@ fun NoteContentPage(
             ) {
                 LiteTextField(
                     modifier = Modifier.weight(1f).contentReceiver { content -> receiveMedia(content, onImportUris) },
-                    multiline = isEditing,
+                    readOnly = readOnly,
                     state = textFieldState,
                     searchWord = findAndReplaceState.searchWord,
                     scrollTarget = scrollTarget,
                     onFocusChanged = closePanelOnFocus,
-                    onTemplateClick = onOpenInsert
+                    onTemplateClick = onOpenTemplates
                 )
             }
         } else {
@@ -124,7 +124,7 @@ fun NoteContentPage(
                     Modifier.weight(1f).padding(horizontal = 16.dp),
                     textFieldState,
                     scrollState,
-                    !isEditing,
+                    !readOnly,
                     false,
                     TextFieldStyle(style),
                     findAndReplaceState,
@@ -144,14 +144,14 @@ fun NoteContentPage(
                 )
             )
         }
-        if (!isEditing) {
+        if (!readOnly) {
             Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
-                ToolButton(Icons.AutoMirrored.Outlined.FormatListBulleted, "Insert list", onClick = onOpenSymbols)
-                ToolButton(Icons.Outlined.TableChart, "Insert table", onClick = onOpenCommands)
-                ToolButton(Icons.Outlined.Checklist, "Insert task list", onClick = onOpenEdit)
+                ToolButton(Icons.AutoMirrored.Outlined.FormatListBulleted, "Insert list", onClick = onInsertList)
+                ToolButton(Icons.Outlined.TableChart, "Insert table", onClick = onInsertTable)
+                ToolButton(Icons.Outlined.Checklist, "Insert task list", onClick = onInsertTaskList)
                 ToolButton(Icons.Outlined.Image, "Insert image", onClick = onPickImage)
                 ToolButton(Icons.Outlined.Videocam, "Insert video", onClick = onPickVideo)
-                ToolButton(Icons.Outlined.FolderOpen, "Attach files from a folder", onClick = onPickAudio)
+                ToolButton(Icons.Outlined.FolderOpen, "Attach files from a folder", onClick = onAttachFolder)
                 ToolButton(Icons.Outlined.AttachFile, "Import files") { importFiles.launch(arrayOf("*/*")) }
                 ToolButton(Icons.AutoMirrored.Outlined.Toc, "Outline") { onShowPanel(true) }
                 if (hasContent) Icon(Icons.Outlined.PermMedia, "Note has media", Modifier.padding(12.dp))

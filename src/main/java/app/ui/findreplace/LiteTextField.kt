@@ -47,7 +47,7 @@ import com.jalvifen.notesbooks.presentation.component.note.LiteTextVisualTransfo
 @Composable
 fun LiteTextField(
     modifier: Modifier = Modifier,
-    multiline: Boolean = false,
+    readOnly: Boolean = false,
     state: TextFieldState,
     searchWord: String,
     scrollTarget: IntRange?,
@@ -79,8 +79,8 @@ fun LiteTextField(
     val textStyle = theme.typography.bodyLarge.copy(color = onSurface)
     val selectionColors = SolidColor(primary)
     // Rebuilt on every selection change, so highlighting can depend on where the cursor is.
-    val visualTransformation = remember(multiline, searchWord, fieldValue.selection) {
-        LiteTextVisualTransformation(multiline, searchWord, fieldValue.selection)
+    val visualTransformation = remember(readOnly, searchWord, fieldValue.selection) {
+        LiteTextVisualTransformation(readOnly, searchWord, fieldValue.selection)
     }
     var textLayoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
 
@@ -224,7 +224,7 @@ fun LiteTextField(
                     // handling as well.
                     processed
                 },
-            readOnly = multiline,
+            readOnly = readOnly,
             textStyle = textStyle,
             visualTransformation = visualTransformation,
             onTextLayout = { result -> textLayoutResult = result },
@@ -246,7 +246,7 @@ fun LiteTextField(
 
         // The toolbar slides in from below its own height and slides back out the same way.
         AnimatedVisibility(
-            visible = multiline.not(),
+            visible = readOnly.not(),
             enter = slideInVertically { it },
             exit = slideOutVertically { it }
         ) {

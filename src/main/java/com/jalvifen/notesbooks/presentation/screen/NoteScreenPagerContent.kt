@@ -27,10 +27,10 @@ import media.MediaItem
 class NoteScreenPagerContent(
     private val model: SharedViewModel,
     private val scrollState: ScrollState,
-    private val showFirstState: MutableState<Boolean>,
-    private val showSecondState: MutableState<Boolean>,
-    private val showThirdState: MutableState<Boolean>,
-    private val showFourthState: MutableState<Boolean>,
+    private val listDialogState: MutableState<Boolean>,
+    private val tableDialogState: MutableState<Boolean>,
+    private val taskDialogState: MutableState<Boolean>,
+    private val templateDialogState: MutableState<Boolean>,
     private val imageLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val sheetState: MutableState<Boolean>,
     private val videoLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
@@ -38,31 +38,31 @@ class NoteScreenPagerContent(
     private val context: Context,
 
     private val previewState: MutableState<Boolean>,
-    private val editingState: MutableState<Boolean>,
+    private val readModeState: MutableState<Boolean>,
     private val mediaState: State<MediaItem>,
     private val editorState: MutableState<EditorState>,
     private val findState: MutableState<FindAndReplaceState>,
-    private val titleState: State<String>,
+    private val noteTextState: State<String>,
     private val previewVisibleState: MutableState<Boolean>
     ) {
     private val applyInput = { state: FindAndReplaceState ->
         setFindAndReplaceState(findState, state)
     }
 
-    private val openSymbols = {
-        setFirstPanelVisible(showFirstState, true)
+    private val openListDialog = {
+        setFirstPanelVisible(listDialogState, true)
     }
 
-    private val openCommands = {
-        setSecondPanelVisible(showSecondState, true)
+    private val openTableDialog = {
+        setSecondPanelVisible(tableDialogState, true)
     }
 
-    private val openEdit = {
-        setThirdPanelVisible(showThirdState, true)
+    private val openTaskDialog = {
+        setThirdPanelVisible(taskDialogState, true)
     }
 
-    private val openInsert = {
-        setFourthPanelVisible(showFourthState, true)
+    private val openTemplateDialog = {
+        setFourthPanelVisible(templateDialogState, true)
     }
 
     private val launchImagePicker = {
@@ -82,7 +82,7 @@ class NoteScreenPagerContent(
     }
 
     /**
-     * Used as onPickAudio: audio is chosen through a sheet rather than a visual media picker.
+     * Used as onAttachFolder: the folder is picked in the attach sheet.
      */
     private val showSheet = {
         setSheetVisible(sheetState, true)
@@ -109,17 +109,17 @@ class NoteScreenPagerContent(
                 modifier = Modifier.fillMaxSize(),
                 textFieldState = model.contentFieldState(),
                 scrollState = scrollState,
-                isEditing = isEditing(editingState),
+                readOnly = isReadOnly(readModeState),
                 hasContent = currentMedia(mediaState).hasContent(),
                 editorState = currentEditorState(editorState),
                 findAndReplaceState = findAndReplaceState(findState),
                 onInput = applyInput,
-                onOpenSymbols = openSymbols,
-                onOpenCommands = openCommands,
-                onOpenEdit = openEdit,
-                onOpenInsert = openInsert,
+                onInsertList = openListDialog,
+                onInsertTable = openTableDialog,
+                onInsertTaskList = openTaskDialog,
+                onOpenTemplates = openTemplateDialog,
                 onPickImage = launchImagePicker,
-                onPickAudio = showSheet,
+                onAttachFolder = showSheet,
                 onPickVideo = launchVideoPicker,
                 onShowPanel = showPanel,
                 onImportUris = { importUris(it) }
@@ -128,8 +128,8 @@ class NoteScreenPagerContent(
             // The text is a String snapshot of the search field, taken when this page composes.
             1 -> MediaPreview(
                 modifier = Modifier.fillMaxSize(),
-                title = titleText(titleState),
-                text = model.searchFieldState().text.toString(),
+                noteText = titleText(noteTextState),
+                searchWord = model.searchFieldState().text.toString(),
                 uri = Uri.parse(currentMedia(mediaState).path()),
                 previewState = previewState,
                 isPreviewVisible = isPreviewVisible(previewVisibleState),
