@@ -2,7 +2,7 @@ package com.jalvifen.notesbooks.presentation.screen
 
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
-import menu.SettingsMenuItems
+import menu.NoteMenuItems
 
 /**
  * Navigation icon button; clicks go straight to the caller-supplied onClick.
@@ -14,7 +14,7 @@ class IconButtonContent(private val onClick: () -> Unit) {
         IconButton(
             onClick = onClick,
         ) {
-            SettingsMenuItems.navigationIcon()
+            NoteMenuItems.navigationIcon()
         }
     }
 }

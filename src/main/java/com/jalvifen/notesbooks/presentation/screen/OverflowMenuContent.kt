@@ -9,7 +9,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import menu.SettingsMenuItems
+import menu.NoteMenuItems
 import com.jalvifen.notesbooks.R
 import com.jalvifen.notesbooks.presentation.viewmodel.SharedViewModel
 import action.ViewAction
@@ -20,63 +20,63 @@ import action.ViewAction
 class OverflowMenuContent(
     private val model: SharedViewModel,
     private val context: Context,
-    private val firstDialogState: MutableState<Boolean>,
-    private val secondDialogState: MutableState<Boolean>,
+    private val shareDialogState: MutableState<Boolean>,
+    private val sidePanelState: MutableState<Boolean>,
     private val labelState: State<NoteUiState>,
-    private val flagState: MutableState<Boolean>,
+    private val copyRequestState: MutableState<Boolean>,
 ) {
 
     @Composable
     fun ColumnScope.drawDropdown() {
         DropdownMenuItem(
             text = { MenuLabelContent(labelState).drawLabel() },
-            onClick = { dispatchFirstAction(model) },
-            leadingIcon = SettingsMenuItems.item1Icon,
+            onClick = { toggleMarkdown(model) },
+            leadingIcon = NoteMenuItems.markdownIcon,
         )
         DropdownMenuItem(
-            text = SettingsMenuItems.item2Label,
-            onClick = { dispatchSecondAction(model) },
-            leadingIcon = SettingsMenuItems.item2Icon,
+            text = NoteMenuItems.deleteLabel,
+            onClick = { deleteNote(model) },
+            leadingIcon = NoteMenuItems.deleteIcon,
         )
         DropdownMenuItem(
-            text = SettingsMenuItems.item3Label,
+            text = NoteMenuItems.calendarLabel,
             onClick = { shareToCalendar(model, context) },
-            leadingIcon = SettingsMenuItems.item3Icon,
+            leadingIcon = NoteMenuItems.calendarIcon,
         )
         DropdownMenuItem(
-            text = SettingsMenuItems.item4Label,
-            onClick = { showFirstDialog(firstDialogState) },
-            leadingIcon = SettingsMenuItems.item4Icon,
+            text = NoteMenuItems.shareLabel,
+            onClick = { showShareDialog(shareDialogState) },
+            leadingIcon = NoteMenuItems.shareIcon,
         )
         DropdownMenuItem(
-            text = SettingsMenuItems.item5Label,
-            onClick = { showSecondDialog(secondDialogState) },
-            leadingIcon = SettingsMenuItems.item5Icon,
+            text = NoteMenuItems.outlineLabel,
+            onClick = { showSidePanel(sidePanelState) },
+            leadingIcon = NoteMenuItems.outlineIcon,
         )
 
-        // Only edit mode offers the flag item; in other modes this menu never sets flagState.
+        // Only edit mode offers the copy item; in other modes this menu never sets copyRequestState.
         if (currentUiState(labelState).isEditMode()) {
             DropdownMenuItem(
-                text = SettingsMenuItems.item6Label,
-                onClick = { showFlag(flagState) },
-                leadingIcon = SettingsMenuItems.item6Icon,
+                text = NoteMenuItems.copyLabel,
+                onClick = { requestCopy(copyRequestState) },
+                leadingIcon = NoteMenuItems.copyIcon,
             )
         }
     }
 
     companion object {
-        private fun dispatchFirstAction(model: SharedViewModel) {
+        private fun toggleMarkdown(model: SharedViewModel) {
             model.dispatch(ViewAction.FirstAction)
         }
 
         /**
          * Only ever sets true; this menu never clears the flag.
          */
-        private fun showFlag(state: MutableState<Boolean>) {
+        private fun requestCopy(state: MutableState<Boolean>) {
             state.value = true
         }
 
-        private fun dispatchSecondAction(model: SharedViewModel) {
+        private fun deleteNote(model: SharedViewModel) {
             model.dispatch(ViewAction.SecondAction)
         }
 
@@ -101,11 +101,11 @@ class OverflowMenuContent(
             }
         }
 
-        private fun showFirstDialog(state: MutableState<Boolean>) {
+        private fun showShareDialog(state: MutableState<Boolean>) {
             setFirstDialogShown(state, true)
         }
 
-        private fun showSecondDialog(state: MutableState<Boolean>) {
+        private fun showSidePanel(state: MutableState<Boolean>) {
             setSecondDialogShown(state, true)
         }
     }

@@ -15,29 +15,29 @@ import androidx.compose.ui.res.stringResource
 import com.jalvifen.notesbooks.R
 
 /** Labels and icons of the note screen's overflow menu, and its back arrow. */
-object SettingsMenuItems {
+object NoteMenuItems {
     /** Switches the note between Markdown and plain text. */
-    val item1Icon: @Composable () -> Unit = { Icon(Icons.Outlined.TextFields, contentDescription = null) }
+    val markdownIcon: @Composable () -> Unit = { Icon(Icons.Outlined.TextFields, contentDescription = null) }
 
     /** Moves the note to the trash. */
-    val item2Label: @Composable () -> Unit = { Text(stringResource(R.string.menu_delete)) }
-    val item2Icon: @Composable () -> Unit = { Icon(Icons.Outlined.DeleteOutline, contentDescription = null) }
+    val deleteLabel: @Composable () -> Unit = { Text(stringResource(R.string.menu_delete)) }
+    val deleteIcon: @Composable () -> Unit = { Icon(Icons.Outlined.DeleteOutline, contentDescription = null) }
 
     /** Adds the note to the calendar. */
-    val item3Label: @Composable () -> Unit = { Text(stringResource(R.string.menu_calendar)) }
-    val item3Icon: @Composable () -> Unit = { Icon(Icons.Outlined.EditCalendar, contentDescription = null) }
+    val calendarLabel: @Composable () -> Unit = { Text(stringResource(R.string.menu_calendar)) }
+    val calendarIcon: @Composable () -> Unit = { Icon(Icons.Outlined.EditCalendar, contentDescription = null) }
 
     /** Shares the note. */
-    val item4Label: @Composable () -> Unit = { Text(stringResource(R.string.share_title)) }
-    val item4Icon: @Composable () -> Unit = { Icon(Icons.Outlined.Share, contentDescription = null) }
+    val shareLabel: @Composable () -> Unit = { Text(stringResource(R.string.share_title)) }
+    val shareIcon: @Composable () -> Unit = { Icon(Icons.Outlined.Share, contentDescription = null) }
 
     /** Opens the side sheet: outline and counts. */
-    val item5Label: @Composable () -> Unit = { Text(stringResource(R.string.note_side_sheet_title)) }
-    val item5Icon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Outlined.Toc, contentDescription = null) }
+    val outlineLabel: @Composable () -> Unit = { Text(stringResource(R.string.note_side_sheet_title)) }
+    val outlineIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Outlined.Toc, contentDescription = null) }
 
     /** Copies the note to the clipboard. */
-    val item6Label: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
-    val item6Icon: @Composable () -> Unit = { Icon(Icons.Outlined.ContentCopy, contentDescription = null) }
+    val copyLabel: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
+    val copyIcon: @Composable () -> Unit = { Icon(Icons.Outlined.ContentCopy, contentDescription = null) }
 
     @Composable
     fun navigationIcon() {
