@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class FindAndReplaceFieldContent implements Function2 {
     public final boolean showReplace;
-    public final boolean readOnly;
+    public final boolean noMatch;
     public final Function1 onQueryChange;
     public final Function0 leadingIcon;
     public final Function0 trailingIcon;
@@ -29,9 +29,9 @@ public final class FindAndReplaceFieldContent implements Function2 {
      * Only stores the arguments and makes no null checks. Keep the parameter order matching the
      * forwarded call.
      */
-    public FindAndReplaceFieldContent(boolean showReplace, boolean readOnly, Function1 onQueryChange, Function0 leadingIcon, Function0 trailingIcon, Function0 placeholder, Function0 label, Function0 supportingText, Function0 colors, Function0 keyboardActions, Function0 content, int changedBits, int flags) {
+    public FindAndReplaceFieldContent(boolean showReplace, boolean noMatch, Function1 onQueryChange, Function0 leadingIcon, Function0 trailingIcon, Function0 placeholder, Function0 label, Function0 supportingText, Function0 colors, Function0 keyboardActions, Function0 content, int changedBits, int flags) {
         this.showReplace = showReplace;
-        this.readOnly = readOnly;
+        this.noMatch = noMatch;
         this.onQueryChange = onQueryChange;
         this.leadingIcon = leadingIcon;
         this.trailingIcon = trailingIcon;
@@ -52,7 +52,7 @@ public final class FindAndReplaceFieldContent implements Function2 {
         // Number, or the cast throws.
         return FindAndReplaceFieldKt.FindAndReplaceField(
                 this.showReplace,
-                this.readOnly,
+                this.noMatch,
                 this.onQueryChange,
                 this.leadingIcon,
                 this.trailingIcon,
