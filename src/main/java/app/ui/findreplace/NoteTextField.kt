@@ -35,7 +35,7 @@ import style.TextFieldStyle
 
 /**
  * The Java form of the note's plain-text field: [textState] shown in [textStyle], the matches of
- * [fieldDecoration] marked and its current match scrolled to with [scrollState]. Read-only unless
+ * [findAndReplaceState] marked and its current match scrolled to with [scrollState]. Read-only unless
  * [enabled]. Each change of the text goes to [onValueChange], if given; pictures pasted or dropped
  * go to [onReceiveMedia]. [placeholder] shows while the text is empty, [leadingIcon] and
  * [trailingIcon] beside the field ([colors] and [keyboardActions] after the trailing one), [label]
@@ -48,7 +48,7 @@ fun TextField(
     enabled: Boolean,
     singleLine: Boolean,
     textStyle: TextFieldStyle,
-    fieldDecoration: FindAndReplaceState,
+    findAndReplaceState: FindAndReplaceState,
     onValueChange: ((String) -> Unit)?,
     leadingIcon: Slot?,
     trailingIcon: Slot?,
@@ -67,7 +67,7 @@ fun TextField(
 ): Any = replay(composer, changed or changed0 or changed1 or default0) {
     val onChange by rememberUpdatedState(onValueChange)
     var layout by remember { mutableStateOf<(() -> TextLayoutResult?)?>(null) }
-    val target = fieldDecoration.currentMatch()
+    val target = findAndReplaceState.currentMatch()
     LaunchedEffect(textState) { snapshotFlow { textState.text.toString() }.drop(1).collect { onChange?.invoke(it) } }
     LaunchedEffect(target) {
         val box = target?.let { layout?.invoke()?.getBoundingBox(it.first) } ?: return@LaunchedEffect
@@ -89,9 +89,9 @@ fun TextField(
                 onTextLayout = { layout = it },
                 cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
                 outputTransformation = OutputTransformation {
-                    fieldDecoration.matchState.matches.forEachIndexed { i, range ->
+                    findAndReplaceState.matchState.matches.forEachIndexed { i, range ->
                         if (range.last < length) {
-                            val isCurrent = i == fieldDecoration.matchState.currentIndex
+                            val isCurrent = i == findAndReplaceState.matchState.currentIndex
                             addStyle(SpanStyle(background = if (isCurrent) current else mark), range.first, range.last + 1)
                         }
                     }

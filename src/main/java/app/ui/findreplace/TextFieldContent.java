@@ -29,7 +29,7 @@ public final class TextFieldContent implements Function2 {
 
     public final TextFieldStyle textStyle;
 
-    public final FindAndReplaceState fieldDecoration;
+    public final FindAndReplaceState findAndReplaceState;
 
     public final Function1 onValueChange;
 
@@ -47,7 +47,7 @@ public final class TextFieldContent implements Function2 {
 
     public final Function0 keyboardActions;
 
-    public final Function1 interactionSource;
+    public final Function1 onReceiveMedia;
 
     public final Function1 onFocusChange;
 
@@ -65,14 +65,14 @@ public final class TextFieldContent implements Function2 {
      * Only stores the arguments and makes no null checks. The order matches the TextField call
      * below, so reordering parameters here breaks the forwarding unless that call changes too.
      */
-    public TextFieldContent(Modifier modifier, TextFieldState textState, ScrollState scrollState, boolean enabled, boolean singleLine, TextFieldStyle textStyle, FindAndReplaceState fieldDecoration, Function1 onValueChange, Function0 leadingIcon, Function0 trailingIcon, Function0 placeholder, Function0 label, Function0 supportingText, Function0 colors, Function0 keyboardActions, Function1 interactionSource, Function1 onFocusChange, int changedBits, int changedBits2, int flags) {
+    public TextFieldContent(Modifier modifier, TextFieldState textState, ScrollState scrollState, boolean enabled, boolean singleLine, TextFieldStyle textStyle, FindAndReplaceState findAndReplaceState, Function1 onValueChange, Function0 leadingIcon, Function0 trailingIcon, Function0 placeholder, Function0 label, Function0 supportingText, Function0 colors, Function0 keyboardActions, Function1 onReceiveMedia, Function1 onFocusChange, int changedBits, int changedBits2, int flags) {
         this.modifier = modifier;
         this.textState = textState;
         this.scrollState = scrollState;
         this.enabled = enabled;
         this.singleLine = singleLine;
         this.textStyle = textStyle;
-        this.fieldDecoration = fieldDecoration;
+        this.findAndReplaceState = findAndReplaceState;
         this.onValueChange = onValueChange;
         this.leadingIcon = leadingIcon;
         this.trailingIcon = trailingIcon;
@@ -81,7 +81,7 @@ public final class TextFieldContent implements Function2 {
         this.supportingText = supportingText;
         this.colors = colors;
         this.keyboardActions = keyboardActions;
-        this.interactionSource = interactionSource;
+        this.onReceiveMedia = onReceiveMedia;
         this.onFocusChange = onFocusChange;
         this.changedBits = changedBits;
         this.changedBits2 = changedBits2;
@@ -100,7 +100,7 @@ public final class TextFieldContent implements Function2 {
                 this.enabled,
                 this.singleLine,
                 this.textStyle,
-                this.fieldDecoration,
+                this.findAndReplaceState,
                 this.onValueChange,
                 this.leadingIcon,
                 this.trailingIcon,
@@ -109,7 +109,7 @@ public final class TextFieldContent implements Function2 {
                 this.supportingText,
                 this.colors,
                 this.keyboardActions,
-                this.interactionSource,
+                this.onReceiveMedia,
                 this.onFocusChange,
                 this.changedBits,
                 this.changedBits2,
