@@ -16,16 +16,16 @@ public final class FullscreenImageDialogAction implements Function3 {
     public final MutableFloatState zoomState;
     public final MutableState offsetState;
     public final MutableState rotationState;
-    public final MutableState panState;
-    public final MutableFloatState scaleState;
+    public final MutableState controlsState;
+    public final MutableFloatState backdropState;
 
     public FullscreenImageDialogAction(MutableFloatState zoomState, MutableState offsetState, MutableState rotationState,
-            MutableState panState, MutableFloatState scaleState) {
+            MutableState controlsState, MutableFloatState backdropState) {
         this.zoomState = zoomState;
         this.offsetState = offsetState;
         this.rotationState = rotationState;
-        this.panState = panState;
-        this.scaleState = scaleState;
+        this.controlsState = controlsState;
+        this.backdropState = backdropState;
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class FullscreenImageDialogAction implements Function3 {
                 zoomState,
                 offsetState,
                 rotationState,
-                panState,
-                scaleState,
+                controlsState,
+                backdropState,
                 (Float) zoom,
                 (Offset) pan,
                 (Float) rotation

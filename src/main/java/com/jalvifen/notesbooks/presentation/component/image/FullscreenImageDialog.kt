@@ -100,17 +100,17 @@ fun FullscreenImageDialog(uri: Uri, onDismiss: () -> Unit) {
 /**
  * One step of a pinch, turn or drag: [zoom] times the scale (kept in 0.5..5), [rotation] degrees
  * more, and [pan] moves the picture while it is zoomed in (back to centre at full size or less).
- * [panState] tells whether the buttons show (not while zoomed in); [scaleState] is the backdrop's
- * opacity, lower as the picture is pinched below its size. [pan] comes boxed, as the gesture
- * callback hands it on.
+ * [controlsState] tells whether the buttons show (not while zoomed in); [backdropState] is the
+ * backdrop's opacity, lower as the picture is pinched below its size. [pan] comes boxed, as the
+ * gesture callback hands it on.
  */
 @JvmName("onGesture")
 fun onGesture(
     zoomState: MutableFloatState,
     offsetState: MutableState<Offset>,
     rotationState: MutableState<Float>,
-    panState: MutableState<Boolean>,
-    scaleState: MutableFloatState,
+    controlsState: MutableState<Boolean>,
+    backdropState: MutableFloatState,
     zoom: Float,
     pan: Offset?,
     rotation: Float
@@ -119,8 +119,8 @@ fun onGesture(
     zoomState.floatValue = scale
     rotationState.value += rotation
     offsetState.value = if (scale <= 1f) Offset.Zero else offsetState.value + (pan ?: Offset.Zero)
-    panState.value = scale <= 1f
-    scaleState.floatValue = scale.coerceAtMost(1f)
+    controlsState.value = scale <= 1f
+    backdropState.floatValue = scale.coerceAtMost(1f)
     return Unit
 }
 
