@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 
 suspend fun NoteScreenViewModelEffect(
     model: SharedViewModel,
-    editingState: MutableState<Boolean>
+    openState: MutableState<Boolean>
 ) {
     // Runs collection on Dispatchers.Default and suspends until collectEvents returns or the
     // caller is cancelled.
     withContext(Dispatchers.Default) {
-        collectEvents(model, editingState)
+        collectEvents(model, openState)
     }
 }
