@@ -91,7 +91,7 @@ import kotlin.math.roundToInt
 }
 
 @Composable
-private fun HeaderItem(outline: OutlineNode, indent: Int, onHeaderClick:(Note?)->Unit) {
+private fun HeaderItem(outline: OutlineNode, indent: Int, onHeaderClick:(Heading?)->Unit) {
     // Nodes start expanded, and the state survives configuration changes.
     var isExpanded by rememberSaveable { mutableStateOf(true) }
     // Each level indents by 8dp, so indent 2 gives 16dp.
@@ -120,8 +120,8 @@ private fun HeaderItem(outline: OutlineNode, indent: Int, onHeaderClick:(Note?)-
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
-                    // The node's note may be null and is passed on unchanged.
-                    onHeaderClick(outline.note)
+                    // The node's heading may be null and is passed on unchanged.
+                    onHeaderClick(outline.heading)
                 },
             style = MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.onSurfaceVariant
@@ -210,7 +210,7 @@ fun NoteSideSheetItem(
  * Only the root's children become lazy items, and the root's own title is never shown. Each
  * child's whole subtree is composed inside that one item.
  */
-private fun LazyListScope.populateOutline(outline: OutlineNode, onHeaderClick: (Note?) -> Unit) {
+private fun LazyListScope.populateOutline(outline: OutlineNode, onHeaderClick: (Heading?) -> Unit) {
     outline.children.forEach { child ->
         item {
            HeaderItem(outline = child, indent = 0, onHeaderClick = onHeaderClick)
@@ -219,7 +219,7 @@ private fun LazyListScope.populateOutline(outline: OutlineNode, onHeaderClick: (
 }
 
 @Composable
-fun OutlineView(outline: OutlineNode, onHeaderClick: (Note?) -> Unit) {
+fun OutlineView(outline: OutlineNode, onHeaderClick: (Heading?) -> Unit) {
     LazyColumn {
         populateOutline(outline, onHeaderClick)
     }

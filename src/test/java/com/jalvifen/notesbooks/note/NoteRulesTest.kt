@@ -103,7 +103,7 @@ class NoteRulesTest {
         assertEquals(listOf("A", "B"), outline.children.map { it.title })
         assertEquals(listOf("A1", "A2"), outline.children[0].children.map { it.title })
         assertEquals(listOf("A1a"), outline.children[0].children[0].children.map { it.title })
-        assertEquals(4..8, outline.children[0].children[0].note!!.range)
+        assertEquals(4..8, outline.children[0].children[0].heading!!.range)
 
         assertEquals(MediaItem("content://x/v.mp4", true), MediaItem.of("a <video src=\"content://x/v.mp4\" controls></video> ![p](content://x/p.png)"))
         assertEquals(MediaItem("content://x/p.png"), MediaItem.of("![p](content://x/p.png)"))
