@@ -2,7 +2,7 @@ package com.jalvifen.notesbooks.presentation.screen
 
 import androidx.compose.material3.SheetState
 
-suspend fun NoteSheetHideEffect(sheetAudioState: SheetState) {
+suspend fun NoteSheetHideEffect(sheetState: SheetState) {
     // Suspends the caller until the sheet has finished hiding.
-    sheetAudioState.hide()
+    sheetState.hide()
 }
