@@ -7,12 +7,12 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-class ModeIconContent(private val modeState: MutableState<Boolean>) {
+class ModeIconContent(private val readModeState: MutableState<Boolean>) {
 
     @Composable
     fun drawIcon() {
         Icon(
-            imageVector = if (isModeEdit(modeState)) {
+            imageVector = if (isReadOnly(readModeState)) {
                 Icons.Outlined.EditNote
             } else {
                 Icons.AutoMirrored.Outlined.MenuBook

@@ -4,20 +4,20 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-class ModeToggleButton(private val modeState: MutableState<Boolean>) {
+class ModeToggleButton(private val readModeState: MutableState<Boolean>) {
 
     @Composable
     fun drawToggle() {
         IconButton(
-            onClick = { toggleMode(modeState) },
+            onClick = { toggleMode(readModeState) },
         ) {
-            ModeIconContent(modeState).drawIcon()
+            ModeIconContent(readModeState).drawIcon()
         }
     }
 
     companion object {
         private fun toggleMode(state: MutableState<Boolean>) {
-            // Inverts the edit flag on every click; ModeIconContent reads the same state, so the
+            // Inverts the read-mode flag on every click; ModeIconContent reads the same state, so the
             // icon follows.
             setModeEdit(state, !isModeEdit(state))
         }
