@@ -16,10 +16,10 @@ object ButtonLabels {
     fun move(): @Composable RowScope.() -> Unit = { Text("Move") }
 
     /** Opens the export dialog, which copies the selected notes out as files. */
-    fun copy(): @Composable RowScope.() -> Unit = { Text("Export") }
+    fun export(): @Composable RowScope.() -> Unit = { Text("Export") }
 
     /** The batch button restores the selected notes in the trash and moves them to the trash elsewhere. */
-    fun cancel(inTrash: Boolean): @Composable RowScope.() -> Unit = { Text(if (inTrash) "Restore" else "To trash") }
+    fun restoreOrTrash(inTrash: Boolean): @Composable RowScope.() -> Unit = { Text(if (inTrash) "Restore" else "To trash") }
 
     fun add(): @Composable () -> Unit = { Icon(Icons.Default.Add, "New note") }
 }

@@ -110,14 +110,14 @@ class AnimatedBottomBarHost(
                             )
                             TextButton(
                                 onClick = { setSecondSheetVisible(secondSheet) },
-                                content = ButtonLabels.copy()
+                                content = ButtonLabels.export()
                             )
                         }
                         // Shown for every index: it dispatches a BatchAction (restore at index 1,
                         // to the trash elsewhere) before clearing selection state.
                         TextButton(
                             onClick = { onBatchAction(viewModel, selectedIds, selectedIndex, sheetOpen, selectionMode) },
-                            content = ButtonLabels.cancel(getIndexValue(selectedIndex) == 1)
+                            content = ButtonLabels.restoreOrTrash(getIndexValue(selectedIndex) == 1)
                         )
                     }
                 }
