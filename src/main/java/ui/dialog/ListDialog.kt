@@ -44,7 +44,7 @@ import com.jalvifen.notesbooks.R
 fun ListDialog(onDismissRequest: () -> Unit, onConfirm: (List<String>) -> Unit) {
     // Starts with one blank entry. Blank entries are kept as they are and still produce a prefixed
     // line on confirm.
-    val liveData = remember { mutableStateListOf("") }
+    val entries = remember { mutableStateListOf("") }
     // false means bullet style and true means numbered style. It affects both the field prefixes
     // and the lines passed to onConfirm.
     var selected by remember { mutableStateOf(false) }
@@ -55,7 +55,7 @@ fun ListDialog(onDismissRequest: () -> Unit, onConfirm: (List<String>) -> Unit) 
                 onClick = {
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.Confirm)
                     // Numbered lines when selected, bullet lines otherwise
-                    onConfirm.invoke(liveData.mapIndexed { i, s ->
+                    onConfirm.invoke(entries.mapIndexed { i, s ->
                         if (selected) "${i + 1}. $s" else "- $s"
                     })
                     onDismissRequest()
@@ -91,7 +91,7 @@ fun ListDialog(onDismissRequest: () -> Unit, onConfirm: (List<String>) -> Unit) 
                 }
                 // New entries are appended empty at the end of the list.
                 FilledTonalIconButton(
-                    onClick = { liveData.add("") },
+                    onClick = { entries.add("") },
                     content = { Icon(imageVector = Icons.Default.Add, contentDescription = null) }
                 )
             }
@@ -105,7 +105,7 @@ fun ListDialog(onDismissRequest: () -> Unit, onConfirm: (List<String>) -> Unit) 
             ) {
                 // Rows are identified only by their position, so deleting one shifts every later
                 // entry down one index, and its prefix and edit callback follow the new position.
-                liveData.forEachIndexed { i, s ->
+                entries.forEachIndexed { i, s ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -115,7 +115,7 @@ fun ListDialog(onDismissRequest: () -> Unit, onConfirm: (List<String>) -> Unit) 
                     ) {
                         OutlinedTextField(
                             value = s,
-                            onValueChange = { liveData[i] = it },
+                            onValueChange = { entries[i] = it },
                             modifier = Modifier.weight(1f),
                             prefix = {
                                 Text(text = if (selected) "${i + 1}. " else "-", fontSize = 24.sp)
@@ -124,7 +124,7 @@ fun ListDialog(onDismissRequest: () -> Unit, onConfirm: (List<String>) -> Unit) 
                         // Nothing keeps a row in place: deleting the last one leaves the list
                         // empty, and OK then passes an empty list to onConfirm.
                         IconButton(
-                            onClick = { liveData.removeAt(i) },
+                            onClick = { entries.removeAt(i) },
                             content = { Icon(imageVector = Icons.Default.Delete, contentDescription = null) }
                         )
                     }
