@@ -46,7 +46,7 @@ class SearchBarContent(
             FindAndReplaceField(
                 searchBarState(searchBarState).isVisible,
                 findAndReplaceState(findState),
-                { updateSelection(findState, it) }
+                { updateFindState(findState, it) }
             )
         } else {
             Row(
@@ -84,7 +84,7 @@ class SearchBarContent(
     }
 
     companion object {
-        fun updateSelection(state: MutableState<FindAndReplaceState>, it: FindAndReplaceState) {
+        fun updateFindState(state: MutableState<FindAndReplaceState>, it: FindAndReplaceState) {
             setFindAndReplaceState(state, it)
         }
 
