@@ -6,13 +6,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.painterResource
 import com.jalvifen.notesbooks.R
 
-class ModeDrawableIcon(private val modeState: MutableState<Boolean>) {
+class ModeDrawableIcon(private val markdownState: MutableState<Boolean>) {
 
     @Composable
     fun drawIcon() {
         Icon(
             painter = painterResource(
-                id = if (isAltModeIcon(modeState)) {
+                id = if (isAltModeIcon(markdownState)) {
                     R.drawable.l
                 } else {
                     R.drawable.k
