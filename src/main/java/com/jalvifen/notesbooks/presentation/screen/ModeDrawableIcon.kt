@@ -12,7 +12,7 @@ class ModeDrawableIcon(private val markdownState: MutableState<Boolean>) {
     fun drawIcon() {
         Icon(
             painter = painterResource(
-                id = if (isAltModeIcon(markdownState)) {
+                id = if (isMarkdown(markdownState)) {
                     R.drawable.l
                 } else {
                     R.drawable.k

@@ -19,7 +19,7 @@ class ModeToggleButton(private val readModeState: MutableState<Boolean>) {
         private fun toggleMode(state: MutableState<Boolean>) {
             // Inverts the read-mode flag on every click; ModeIconContent reads the same state, so the
             // icon follows.
-            setModeEdit(state, !isModeEdit(state))
+            setReadOnly(state, !isReadOnly(state))
         }
     }
 }

@@ -34,7 +34,7 @@ class NoteScreenPagerContent(
     private val imageLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val sheetState: MutableState<Boolean>,
     private val videoLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
-    private val toggleState: MutableState<Boolean>,
+    private val sidePanelState: MutableState<Boolean>,
     private val context: Context,
 
     private val previewState: MutableState<Boolean>,
@@ -50,19 +50,19 @@ class NoteScreenPagerContent(
     }
 
     private val openListDialog = {
-        setFirstPanelVisible(listDialogState, true)
+        setListDialogShown(listDialogState, true)
     }
 
     private val openTableDialog = {
-        setSecondPanelVisible(tableDialogState, true)
+        setTableDialogShown(tableDialogState, true)
     }
 
     private val openTaskDialog = {
-        setThirdPanelVisible(taskDialogState, true)
+        setTaskDialogShown(taskDialogState, true)
     }
 
     private val openTemplateDialog = {
-        setFourthPanelVisible(templateDialogState, true)
+        setTemplateDialogShown(templateDialogState, true)
     }
 
     private val launchImagePicker = {
@@ -93,7 +93,7 @@ class NoteScreenPagerContent(
      * set true.
      */
     private val showPanel = { state: Boolean ->
-        setToggleState(toggleState, state)
+        setSidePanelShown(sidePanelState, state)
 
     }
 
@@ -128,7 +128,7 @@ class NoteScreenPagerContent(
             // The text is a String snapshot of the search field, taken when this page composes.
             1 -> MediaPreview(
                 modifier = Modifier.fillMaxSize(),
-                noteText = titleText(noteTextState),
+                noteText = noteText(noteTextState),
                 searchWord = model.searchFieldState().text.toString(),
                 uri = Uri.parse(currentMedia(mediaState).path()),
                 previewState = previewState,

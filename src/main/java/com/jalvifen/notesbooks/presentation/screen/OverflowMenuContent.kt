@@ -102,11 +102,11 @@ class OverflowMenuContent(
         }
 
         private fun showShareDialog(state: MutableState<Boolean>) {
-            setFirstDialogShown(state, true)
+            setShareDialogShown(state, true)
         }
 
         private fun showSidePanel(state: MutableState<Boolean>) {
-            setSecondDialogShown(state, true)
+            setSidePanelShown(state, true)
         }
     }
 }
