@@ -179,7 +179,7 @@ fun SecuritySettingsPane(model: SharedViewModel) {
 @Composable
 fun BackupSettingsPane(model: SharedViewModel) {
     val context = LocalContext.current
-    val state by model._folderImportUiState.collectAsStateWithLifecycle()
+    val state by model.importUiState.collectAsStateWithLifecycle()
     val export = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
         if (uri != null) model.runDataAction { exportBackup(context.contentResolver, uri) }
     }

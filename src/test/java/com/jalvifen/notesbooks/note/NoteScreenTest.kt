@@ -352,7 +352,7 @@ class NoteScreenTest {
         waitFor { shown("dir") }
         click("Attach")
         waitFor { content.contains("[a.txt](content://note.test/tree/dir/document/dir%2Fa.txt)") && content.contains("[b.txt](") }
-        waitFor { !shown("Attach") && vm._folderImportUiState.value.progress == 1f }
+        waitFor { !shown("Attach") && vm.importUiState.value.progress == 1f }
         // The read page shows the first picture; tapping it opens it full screen.
         button("Mode").performClick()
         rule.waitForIdle()

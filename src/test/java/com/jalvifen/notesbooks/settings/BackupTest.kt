@@ -55,7 +55,7 @@ class BackupTest : AppTest() {
 
         runBlocking { notes().forEach { db.noteDao().delete(it) }; db.folderDao().delete(folder) }
         pick("Restore", Intent().setData(out))
-        waitFor { vm._folderImportUiState.value.progress == 1f }
+        waitFor { vm.importUiState.value.progress == 1f }
         assertEquals(listOf(folder), folders())
         assertEquals(saved.notes.toSet(), notes().toSet())
     }
@@ -67,10 +67,10 @@ class BackupTest : AppTest() {
         assertEquals(listOf(folder), folders())
         vm.restoreBackup(resolver, doc("l.json", Json.encodeToString(listOf(note.copy(id = 2, title = "listed")))))
         assertEquals(setOf("n", "listed"), notes().map { it.title }.toSet())
-        assertEquals(1f, vm._folderImportUiState.value.progress)
-        assertNull(vm._folderImportUiState.value.error)
+        assertEquals(1f, vm.importUiState.value.progress)
+        assertNull(vm.importUiState.value.error)
         vm.restoreBackup(resolver, doc("x.json", "{broken"))
-        assertTrue(vm._folderImportUiState.value.error!!.startsWith("Failed to decode backup data"))
+        assertTrue(vm.importUiState.value.error!!.startsWith("Failed to decode backup data"))
         assertEquals(2, notes().size)
     }
 

@@ -371,7 +371,7 @@ private fun AttachSheet(viewModel: SharedViewModel, shown: MutableState<Boolean>
     val pickFolder = remember { mutableStateOf(false) }
     val folder = remember { mutableStateOf<DocumentFile?>(null) }
     val done = remember { mutableStateOf(false) }
-    val progress = viewModel._folderImportUiState.collectAsState().value
+    val progress = viewModel.importUiState.collectAsState().value
     val treeLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         uri?.let { DocumentFile.fromTreeUri(context, it) }?.let {
             folder.value = it

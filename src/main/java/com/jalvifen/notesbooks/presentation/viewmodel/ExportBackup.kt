@@ -17,5 +17,5 @@ suspend fun backupJson(useCases: UseCases, noteDao: NoteDao): String =
 suspend fun SharedViewModel.exportBackup(contentResolver: ContentResolver, uri: Uri) {
     val json = backupJson(coreUseCases, noteDao)
     contentResolver.openOutputStream(uri)?.bufferedWriter()?.use { it.write(json) }
-    _folderImportUiState.update { it.copy(progress = 1f) }
+    importUiState.update { it.copy(progress = 1f) }
 }

@@ -14,6 +14,6 @@ internal fun SharedViewModel.importMedia(context: Context, uris: List<Uri>) {
             type.startsWith("video/") -> InsertVideoTagLambda(this, uri.toString())()
             else -> insertLink(if (type.startsWith("image/")) "!" else "", name, uri)
         }
-        _folderImportUiState.update { it.copy(progress = (index + 1f) / uris.size) }
+        importUiState.update { it.copy(progress = (index + 1f) / uris.size) }
     }
 }

@@ -12,7 +12,7 @@ suspend fun SharedViewModel.importNotes(
     folderId: Long?
 ) {
     uris.forEachIndexed { index, uri ->
-        _folderImportUiState.update { it.copy(progress = index.toFloat() / uris.size) }
+        importUiState.update { it.copy(progress = index.toFloat() / uris.size) }
 
         val fileName = displayName(context, uri)
         val inputStream = context.contentResolver.openInputStream(uri)
@@ -35,5 +35,5 @@ suspend fun SharedViewModel.importNotes(
             }
         }
     }
-    _folderImportUiState.update { it.copy(progress = 1f) }
+    importUiState.update { it.copy(progress = 1f) }
 }

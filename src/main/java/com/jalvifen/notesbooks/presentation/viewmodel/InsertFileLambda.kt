@@ -31,7 +31,7 @@ class InsertFileLambda(
             // The add and the publish stay in one lock so no increment is lost and published
             // progress never goes backwards.
             progress.element += step
-            viewModel._folderImportUiState.update { it.copy(progress = progress.element) }
+            viewModel.importUiState.update { it.copy(progress = progress.element) }
         }
         return Unit
     }

@@ -15,11 +15,11 @@ suspend fun SharedViewModel.restoreBackup(
     val inputStream = contentResolver.openInputStream(uri)
     // A null stream leaves rawData null, so both decodes get "" and fail.
     val rawData = inputStream?.bufferedReader()?.use { it.readText() }
-    _folderImportUiState.update { it.copy(progress = 0.4f) }
+    importUiState.update { it.copy(progress = 0.4f) }
     // Folders or notes added before a failure stay stored.
     val backupResult = runCatching {
         val backupData = Json.decodeFromString<BackupData>(rawData ?: "")
-        _folderImportUiState.update { it.copy(progress = 0.6f) }
+        importUiState.update { it.copy(progress = 0.6f) }
 
         backupData.folders.forEach { folder -> coreUseCases.addFolder(folder) }
         backupData.notes.forEach { note -> coreUseCases.addNote(note) }
@@ -34,13 +34,13 @@ suspend fun SharedViewModel.restoreBackup(
         }
         // An error is reported only when both formats fail, and progress then stays at 0.4 or 0.6.
         notesResult.onFailure { e ->
-            _folderImportUiState.update {
+            importUiState.update {
                 it.copy(
                     error = "Failed to decode backup data: ${e.localizedMessage ?: "error"}"
                 )
             }
         }
-        notesResult.onSuccess { _folderImportUiState.update { it.copy(progress = 1f) } }
+        notesResult.onSuccess { importUiState.update { it.copy(progress = 1f) } }
     }
-    backupResult.onSuccess { _folderImportUiState.update { it.copy(progress = 1f) } }
+    backupResult.onSuccess { importUiState.update { it.copy(progress = 1f) } }
 }

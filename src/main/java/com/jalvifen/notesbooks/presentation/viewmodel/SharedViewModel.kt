@@ -110,7 +110,7 @@ class SharedViewModel(
     fun uiState(): NoteUiState = NoteUiState(isMarkdown.value, contentField.undoState)
 
     // ---- data actions ----
-    val _folderImportUiState = MutableStateFlow(ImportUiState())
+    val importUiState = MutableStateFlow(ImportUiState())
     /** Appearance and backup settings; MainActivity's AppTheme reads them. */
     val settings = SettingsStore(appContext)
     internal val exportState = MutableStateFlow(ExportState())
@@ -258,13 +258,13 @@ class SharedViewModel(
     /** Runs an import, restore or attach; cancelDataAction stops it. */
     fun runDataAction(block: suspend SharedViewModel.() -> Unit) {
         dataJob?.cancel()
-        _folderImportUiState.value = ImportUiState()
+        importUiState.value = ImportUiState()
         dataJob = viewModelScope.launch { block() }
     }
 
     fun cancelDataAction() {
         dataJob?.cancel()
-        _folderImportUiState.value = ImportUiState()
+        importUiState.value = ImportUiState()
     }
 
     /** Inserts "prefix[name](uri)" and a line break at the cursor of the open note. */
