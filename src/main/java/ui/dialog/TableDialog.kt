@@ -30,10 +30,10 @@ fun TableDialog(
     onDismissRequest: () -> Unit, onConfirm: (Int, Int) -> Unit
 ) {
 
-    val firstText = remember { mutableStateOf("") }
-    val secondText: MutableState<String> = remember { mutableStateOf("") }
-    val firstFlag = remember { mutableStateOf(false) }
-    val secondFlag = remember { mutableStateOf(false) }
+    val rowsText = remember { mutableStateOf("") }
+    val columnsText: MutableState<String> = remember { mutableStateOf("") }
+    val rowsError = remember { mutableStateOf(false) }
+    val columnsError = remember { mutableStateOf(false) }
 
     AlertDialog(
 
@@ -47,34 +47,34 @@ fun TableDialog(
 
                 onClick = {
 
-                    if (firstText.value.isBlank()) {
+                    if (rowsText.value.isBlank()) {
 
                         // An empty field passes the digit check in onValueChange, since all() is
                         // true for "", so blank input is only caught here. The flag stays set
                         // until that field is edited again.
-                        firstFlag.value = true
+                        rowsError.value = true
 
                     }
 
-                    if (secondText.value.isBlank()) {
+                    if (columnsText.value.isBlank()) {
 
-                        secondFlag.value = true
+                        columnsError.value = true
 
                     }
 
-                    if (!firstFlag.value && !secondFlag.value) {
+                    if (!rowsError.value && !columnsError.value) {
 
                         // Confirm only runs when neither field is flagged, so a rejected click
                         // leaves the dialog open with its errors shown.
                         hapticFeedback.performHapticFeedback(HapticFeedbackType.Confirm)
 
-                        firstText.value = firstText.value.trim()
+                        rowsText.value = rowsText.value.trim()
 
-                        secondText.value = secondText.value.trim()
+                        columnsText.value = columnsText.value.trim()
 
                         // Both values lie in 0..999: at most three characters, all digits, and no
                         // minus sign is accepted.
-                        onConfirm(firstText.value.toInt(), secondText.value.toInt())
+                        onConfirm(rowsText.value.toInt(), columnsText.value.toInt())
 
                         // The dialog is closed only after onConfirm has received both values.
                         onDismissRequest()
@@ -110,10 +110,10 @@ fun TableDialog(
                 // digit flag is still needed.
                 OutlinedTextField(
 
-                    value = firstText.value, onValueChange = {
+                    value = rowsText.value, onValueChange = {
 
                         // Input is limited to three characters and flagged unless all digits
-                        firstText.value = if (it.length > 3) {
+                        rowsText.value = if (it.length > 3) {
 
                             // Longer input, such as a paste of "12345", keeps only its first three
                             // characters, "123".
@@ -125,9 +125,9 @@ fun TableDialog(
 
                         }
 
-                        firstFlag.value = !firstText.value.all { c -> c.isDigit() }
+                        rowsError.value = !rowsText.value.all { c -> c.isDigit() }
 
-                    }, label = firstLabel(), isError = firstFlag.value,
+                    }, label = rowsLabel(), isError = rowsError.value,
 
                     keyboardOptions = KeyboardOptions(
 
@@ -144,9 +144,9 @@ fun TableDialog(
                 // This field follows the same length and digit rules as the first.
                 OutlinedTextField(
 
-                    value = secondText.value, onValueChange = {
+                    value = columnsText.value, onValueChange = {
 
-                        secondText.value = if (it.length > 3) {
+                        columnsText.value = if (it.length > 3) {
 
                             it.substring(0, 3)
 
@@ -156,9 +156,9 @@ fun TableDialog(
 
                         }
 
-                        secondFlag.value = !secondText.value.all { c -> c.isDigit() }
+                        columnsError.value = !columnsText.value.all { c -> c.isDigit() }
 
-                    }, label = secondLabel(), isError = secondFlag.value,
+                    }, label = columnsLabel(), isError = columnsError.value,
 
                     keyboardOptions = KeyboardOptions(
 
@@ -182,6 +182,6 @@ private fun dismissText(): @Composable RowScope.() -> Unit = { Text(stringResour
 
 private fun title(): @Composable () -> Unit = { Text(stringResource(R.string.table_dialog_title)) }
 
-private fun firstLabel(): @Composable () -> Unit = { Text(stringResource(R.string.table_rows)) }
+private fun rowsLabel(): @Composable () -> Unit = { Text(stringResource(R.string.table_rows)) }
 
-private fun secondLabel(): @Composable () -> Unit = { Text(stringResource(R.string.table_columns)) }
+private fun columnsLabel(): @Composable () -> Unit = { Text(stringResource(R.string.table_columns)) }
