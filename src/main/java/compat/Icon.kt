@@ -1,5 +1,3 @@
-@file:JvmName("IconKt")
-
 package compat
 
 import androidx.compose.material3.LocalContentColor
